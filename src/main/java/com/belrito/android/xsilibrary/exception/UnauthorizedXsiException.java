@@ -1,0 +1,13 @@
+package com.belrito.android.xsilibrary.exception;
+
+/**
+ * The server did not accept the user name or password (HTTP 401).
+ */
+public class UnauthorizedXsiException extends HttpXsiException {
+
+    private static final long serialVersionUID = 1L;
+
+    public UnauthorizedXsiException() {
+        super("The server did not accept the user name or password.", 401);
+    }
+}
