@@ -164,8 +164,7 @@ public class XSIManager implements XsiListener {
                         UserProfileData userProfile = xsi.getProfileRequest();
                         return xsi.getCallCenterServicesRequest(userProfile);
                     case 208:
-                        boolean bAboveR20 = xsi.getVersion().getMajorVersion() >= 20;
-                        return xsi.getBroadWorksMobilityServicesRequest(bAboveR20);
+                        return xsi.getBroadWorksMobilityServicesRequest(true);
                     default:
                         break;
                 }

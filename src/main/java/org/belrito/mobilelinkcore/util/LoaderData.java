@@ -305,7 +305,7 @@ public class LoaderData {
         if (left.shouldAlertAllLocations() != right.shouldAlertAllLocations()) return false;
         if ((left.getLocations() == null) && (right.getLocations() != null)) return false;
         if ((left.getLocations() != null) && (right.getLocations() == null)) return false;
-        if (left.getLocations().size() != right.getLocations().size()) return false;
+        if (left.getLocations() != null && left.getLocations().size() != right.getLocations().size()) return false;
 
         if (left.getLocations() != null) {
             for (i = 0; i < left.getLocations().size(); i++) {
@@ -483,7 +483,7 @@ public class LoaderData {
             return false;
         if ((left.getCallCenterQueues() != null) && (right.getCallCenterQueues() == null))
             return false;
-        if (left.getCallCenterQueues().size() != right.getCallCenterQueues().size()) return false;
+        if (left.getCallCenterQueues() != null && left.getCallCenterQueues().size() != right.getCallCenterQueues().size()) return false;
 
         if (left.getCallCenterQueues() != null) {
             for (i = 0; i < left.getCallCenterQueues().size(); i++) {
@@ -526,7 +526,7 @@ public class LoaderData {
             return false;
         if ((left.getUnavailableCodes() != null) && (right.getUnavailableCodes() == null))
             return false;
-        if (left.getUnavailableCodes().size() != right.getUnavailableCodes().size()) return false;
+        if (left.getUnavailableCodes() != null && left.getUnavailableCodes().size() != right.getUnavailableCodes().size()) return false;
 
         if (left.getUnavailableCodes() != null) {
             for (i = 0; i < left.getUnavailableCodes().size(); i++) {
@@ -539,7 +539,7 @@ public class LoaderData {
             return false;
         if ((left.getUnavailableDesc() != null) && (right.getUnavailableDesc() == null))
             return false;
-        if (left.getUnavailableDesc().size() != right.getUnavailableDesc().size()) return false;
+        if (left.getUnavailableDesc() != null && left.getUnavailableDesc().size() != right.getUnavailableDesc().size()) return false;
 
         if (left.getUnavailableDesc() != null) {
             for (i = 0; i < left.getUnavailableDesc().size(); i++) {
@@ -644,7 +644,7 @@ public class LoaderData {
             return false;
         if ((left.getSeqRingLocations() != null) && (right.getSeqRingLocations() == null))
             return false;
-        if (left.getSeqRingLocations().size() != right.getSeqRingLocations().size()) return false;
+        if (left.getSeqRingLocations() != null && left.getSeqRingLocations().size() != right.getSeqRingLocations().size()) return false;
         if (left.getSeqRingLocations() != null) {
             for (i = 0; i < left.getSeqRingLocations().size(); i++) {
                 if (LoaderData.equals(left.getSeqRingLocations().get(i), right.getSeqRingLocations().get(i)) == false)
@@ -655,7 +655,7 @@ public class LoaderData {
             return false;
         if ((left.getSeqRingCriterias() != null) && (right.getSeqRingCriterias() == null))
             return false;
-        if (left.getSeqRingCriterias().size() != right.getSeqRingCriterias().size()) return false;
+        if (left.getSeqRingCriterias() != null && left.getSeqRingCriterias().size() != right.getSeqRingCriterias().size()) return false;
         if (left.getSeqRingCriterias() != null) {
             for (i = 0; i < left.getSeqRingCriterias().size(); i++) {
                 if (LoaderData.equals(left.getSeqRingCriterias().get(i), right.getSeqRingCriterias().get(i)) == false)
@@ -743,7 +743,7 @@ public class LoaderData {
             return false;
         if ((left.getSimRingItems() != null) && (right.getSimRingItems() == null))
             return false;
-        if (left.getSimRingItems().size() != right.getSimRingItems().size()) return false;
+        if (left.getSimRingItems() != null && left.getSimRingItems().size() != right.getSimRingItems().size()) return false;
         if (left.getSimRingItems() != null) {
             for (i = 0; i < left.getSimRingItems().size(); i++) {
                 if (LoaderData.equals(left.getSimRingItems().get(i), right.getSimRingItems().get(i)) == false)
