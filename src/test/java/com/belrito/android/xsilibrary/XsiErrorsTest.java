@@ -11,10 +11,14 @@ import com.belrito.android.xsilibrary.exception.*;
 import com.belrito.android.xsilibrary.http.HttpRetriever;
 import com.belrito.android.xsilibrary.parser.XsiParser;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.StringReader;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +36,7 @@ import xsi.XsiServer;
 public class XsiErrorsTest {
 
     XsiServer server;
+    HttpServer own;
     String domain;
     int authFailures;
 
@@ -45,6 +50,22 @@ public class XsiErrorsTest {
     @After
     public void tearDown() {
         server.stop();
+        if (own != null) {
+            own.stop(0);
+        }
+    }
+
+    /** A server of our own that answers every request with status and body; its domain. */
+    String answering(int status, String body) throws Exception {
+        own = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        own.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        own.start();
+        return "http://127.0.0.1:" + own.getAddress().getPort();
     }
 
     XsiRequestManager manager(String password, String domain) {
@@ -79,6 +100,12 @@ public class XsiErrorsTest {
         assertEquals(110, e.getErrorCode());
         assertEquals("Busy", e.getErrorMessage());
         new XsiParser().checkXsiResponse(new StringReader(""));
+    }
+
+    @Test
+    public void errorStatusWithoutErrorInfoIsHttpXsiException() throws Exception {
+        XsiRequestManager m = manager("secret", answering(500, ""));
+        assertEquals(500, assertThrows(HttpXsiException.class, () -> m.getCallWaitingServicesRequest()).getStatusCode());
     }
 
     @Test

@@ -98,6 +98,7 @@ public class XsiRequestManagerTest {
         String room = x.startNewCallbackServiceRequest("5554440000", "room1", null, true).getCallId();
         assertEquals(Arrays.asList("callhalf-1001:0", id, conf, room), x.getAllCallsRequest().getCallIdList());
         assertTrue(doc("calls").contains("tel:5553330000"));
+        assertTrue(doc("calls").contains("<conferenceId>1001</conferenceId>") && doc("calls").contains("<pin>135790</pin>"));
 
         String imrn = x.getCallingPartyNumberRequest("5559870000", "5551230002");
         assertEquals("5559990001", imrn);
@@ -147,6 +148,8 @@ public class XsiRequestManagerTest {
         assertNull(searches.poll(1, TimeUnit.SECONDS));
         x.searchDirectory("bob build", searches, 0, BOTH);
         assertEquals(Arrays.asList("Bob Builder"), searches.names());
+        x.searchDirectory("5559870002", searches, 0, BOTH);
+        assertEquals(Arrays.asList("Carol Clark"), searches.names());
         // the cached search fetches the directory once, then filters names, numbers, e-mail and IM id
         x.searchCachedDirectory("AN", searches, BOTH);
         assertEquals(Arrays.asList("Erin Evans", "Frank Fox", "Mary Ann Lee"), searches.names());
@@ -310,6 +313,7 @@ public class XsiRequestManagerTest {
         assertTrue(x.deleteUserCallLogRequest(logs.get(4)));
         assertTrue(x.deleteUserCallLogRequest(logs.get(1)));
         assertEquals(Arrays.asList("101", "201", "202"), ids(x.getCallLogServiceRequest().getCallLogs()));
+        assertTrue(x.deleteCallLogRequest());
         assertTrue(x.deleteCallLogRequest());
         assertTrue(x.getCallLogServiceRequest().getCallLogs().isEmpty());
 

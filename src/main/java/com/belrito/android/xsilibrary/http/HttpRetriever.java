@@ -651,6 +651,7 @@ public class HttpRetriever {
 				{
 					throw new HttpXsiException(statusCode, response.getStatusLine().getReasonPhrase());
 				}
+				throw new HttpXsiException(statusCode, response.getStatusLine().getReasonPhrase());
 			}
 		}
 	}
