@@ -129,8 +129,14 @@ public class XSIManager implements XsiListener {
         return loaderData.isFeatureLoaded(featureCode);
     }
 
+    /**
+     * Forgets a feature's data and, while logged in, loads it again, so the screens waiting for
+     * it get their broadcast.
+     */
     public void clearFeaturesData(int featureCode) {
         loaderData.clearFeatureData(featureCode);
+        if (isLoggedIn())
+            postLoad(featureCode);
     }
 
     /**

@@ -28,7 +28,7 @@ public class ContactHelper {
 
     /**
      * Keeps one device contact holding the call-through number, so the call shows the dialed
-     * contact's name (or the dialed number when name is null) and photo. The contact is created
+     * contact's name (or the call-through number when name is null) and photo. The contact is created
      * on the first call and its rows are replaced after that; its raw contact id is kept by the
      * manager.
      */

@@ -27,6 +27,7 @@ import java.util.regex.Pattern;
 import org.belrito.mobilelinkcore.manager.XSIProvider;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +37,7 @@ import xsi.XsiServer;
 /** A6: the call center screen, opened from the launcher activity's menu once the call center is loaded. */
 public class CallCenterTest extends AppTestBase {
     private static final String DOC = "user/alice@example.com/services/callcenter";
+    private ActivityController<CallCenterActivity> screen;
 
     private Activity open() throws Exception {
         Activity main = Robolectric.buildActivity(MobileLinkActivity.class).setup().get();
@@ -47,7 +49,8 @@ public class CallCenterTest extends AppTestBase {
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.menu_callcenter));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CallCenterActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CallCenterActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(CallCenterActivity.class, intent).setup();
+        return screen.get();
     }
 
     private RadioButton radio(Activity cc, int id) {
@@ -80,6 +83,10 @@ public class CallCenterTest extends AppTestBase {
 
         radio(cc, R.id.rbAvailable).performClick();
         awaitServer(cc, "<agentACDState>Available<");
+        // leaving for another app and coming back shows the server's state, the spinner off
+        screen.pause().stop().restart().start().resume();
+        SwipeRefreshLayout swipe = cc.findViewById(R.id.swipe);
+        await(() -> radio(cc, R.id.rbAvailable).isChecked() && !swipe.isRefreshing());
 
         radio(cc, R.id.rbUnavailable).performClick();
         AlertDialog codes = ShadowAlertDialog.getLatestAlertDialog();
@@ -95,7 +102,6 @@ public class CallCenterTest extends AppTestBase {
         CallCenterData elsewhere = xsi.getCallCenterServicesRequest(xsi.getProfileRequest());
         elsewhere.setAgentACDState("Wrap-Up");
         xsi.putCallCenterServicesRequest(elsewhere);
-        SwipeRefreshLayout swipe = cc.findViewById(R.id.swipe);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
