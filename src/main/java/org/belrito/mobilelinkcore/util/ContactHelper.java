@@ -24,13 +24,13 @@ import org.belrito.mobilelinkcore.manager.XSIManager;
  * Device contact helpers for the call-through number.
  */
 public class ContactHelper {
-    private static final String TAG = "ContactHelper";
+    private static final String TAG = ContactHelper.class.getSimpleName();
 
     /**
      * Keeps one device contact holding the call-through number, so the call shows the dialed
-     * contact's name (or the call-through number when name is null) and photo. The contact is created
-     * on the first call and its rows are replaced after that; its raw contact id is kept by the
-     * manager.
+     * contact's name (or the call-through number when name is null) and photo. The contact is
+     * created on the first call and its rows are replaced after that; its raw contact id is kept
+     * by the manager.
      */
     public static void updateTempContact(XSIManager xsiManager, String name, String number, Bitmap photo) {
         ContentResolver cr = xsiManager.getContext().getContentResolver();

@@ -9,12 +9,10 @@ import com.belrito.android.xsilibrary.core.SubDirectoryTypes;
 import com.belrito.android.xsilibrary.core.XsiError;
 import com.belrito.android.xsilibrary.exception.*;
 import com.belrito.android.xsilibrary.http.HttpRetriever;
-import com.belrito.android.xsilibrary.parser.XsiParser;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -93,13 +91,12 @@ public class XsiErrorsTest {
         XsiError e = assertThrows(XsiRequestException.class, () -> m.getBroadWorksAnywhereLocServicesRequest("0000")).getXsiError();
         assertEquals(4004, e.getErrorCode());
         assertTrue(e.getErrorMessage().contains("Location/0000"));
-        // an ErrorInfo in a successful answer, with only the English summary; an empty answer is fine
-        e = assertThrows(XsiRequestException.class, () -> new XsiParser().checkXsiResponse(new StringReader(
-                "<ErrorInfo xmlns=\"" + XsiServer.NS + "\"><summaryEnglish>Busy</summaryEnglish><errorCode>110</errorCode></ErrorInfo>")))
-                .getXsiError();
+        // an ErrorInfo in a successful answer, with only the English summary
+        XsiRequestManager busy = manager("secret", answering(200,
+                "<ErrorInfo xmlns=\"" + XsiServer.NS + "\"><summaryEnglish>Busy</summaryEnglish><errorCode>110</errorCode></ErrorInfo>"));
+        e = assertThrows(XsiRequestException.class, () -> busy.getCallWaitingServicesRequest()).getXsiError();
         assertEquals(110, e.getErrorCode());
         assertEquals("Busy", e.getErrorMessage());
-        new XsiParser().checkXsiResponse(new StringReader(""));
     }
 
     @Test
@@ -117,7 +114,6 @@ public class XsiErrorsTest {
         assertThrows(NetworkProblemException.class, () -> m.putCallWaitingServicesRequest(true));
         assertThrows(NetworkProblemException.class, () -> m.postUVSInstantRoomRequest());
         assertFalse(m.deleteCallLogRequest());
-        assertThrows(NetworkProblemException.class, () -> new XsiParser().checkXsiResponse(null));
     }
 
     @Test

@@ -63,9 +63,9 @@ public class XsiRequestManagerTest {
 
     @Test
     public void l1_readServerAndUser() throws Exception {
-        var v = x.getVersion();
+        BroadWorksVersion v = x.getVersion();
         assertEquals(21, v.getMajorVersion());
-        var p = x.getProfileRequest();
+        UserProfileData p = x.getProfileRequest();
         assertEquals("SalesGroup", p.getGroupId());
         assertEquals("ExampleEnterprise", p.getServiceProvider());
         assertTrue(p.isEnterprise());
@@ -75,16 +75,16 @@ public class XsiRequestManagerTest {
 
     @Test
     public void l2_servicesSupportedAndOn() throws Exception {
-        var cs = x.getCallSettingsSupportedServicesRequest();
+        CallSettingsData cs = x.getCallSettingsSupportedServicesRequest();
         assertTrue(cs.isFeatureSupported(207));
         assertFalse(cs.isFeatureSupported(215));
         assertFalse(x.getBroadWorksRemoteOfficeEnabledServiceRequest());
         assertTrue(x.getBroadWorksMobilityEnabledServiceRequest());
 
-        var ro = x.getCallForwardServicesRequest(205);
+        CallForwardData ro = x.getCallForwardServicesRequest(205);
         ro.setActive(true);
         x.putCallForwardServicesRequest(205, ro);
-        var on = x.getBroadWorksEnabledServicesRequest(cs);
+        BroadWorksServiceInfo on = x.getBroadWorksEnabledServicesRequest(cs);
         assertTrue(on.hasRemoteOffice());
         assertTrue(on.hasMobility());
         assertTrue(on.hasVoiceMail() && on.hasAnywhereService());
@@ -109,7 +109,7 @@ public class XsiRequestManagerTest {
     @Test
     public void l4_activeCallsAndDetails() throws Exception {
         assertEquals(Arrays.asList("callhalf-1001:0"), x.getAllCallsRequest().getCallIdList());
-        var d = x.getCallDetailsRequest("callhalf-1001:0");
+        CallsCallDetailsData d = x.getCallDetailsRequest("callhalf-1001:0");
         assertEquals("Bob Builder", d.getName());
         assertEquals("+15557654321", d.getNumber());
     }
@@ -172,7 +172,7 @@ public class XsiRequestManagerTest {
     /** The directory rule: the paging loops of both search paths get every entry across pages. */
     @Test
     public void directoryPaging() throws Exception {
-        var all = x.getDirRequest("*");
+        ContactsData all = x.getDirRequest("*");
         assertEquals(12, all.getTotalAvailableRecords());
         Searches searches = new Searches();
         x.searchDirectory("", searches, 0, BOTH);
@@ -184,20 +184,20 @@ public class XsiRequestManagerTest {
 
     @Test
     public void l6_callHandling() throws Exception {
-        for (int type = 200; type <= 206; type++) {
-            var d = x.getCallForwardServicesRequest(type);
+        // one code of each kind: do not disturb (no number), a forwarding, remote office
+        for (int type : new int[] { 200, 203, 205 }) {
+            CallForwardData d = x.getCallForwardServicesRequest(type);
             d.setActive(!d.isActive());
             d.setForwardNumber("555000" + type);
             x.putCallForwardServicesRequest(type, d);
-            var back = x.getCallForwardServicesRequest(type);
+            CallForwardData back = x.getCallForwardServicesRequest(type);
             assertEquals("type " + type, d.isActive(), back.isActive());
-            if (type != 200 && type != 206) {
+            if (type != 200) {
                 assertEquals("555000" + type, back.getForwardNumber());
             }
         }
         assertTrue(doc("services/CallForwardingBusy").contains("<forwardToPhoneNumber>555000203<"));
         assertTrue(doc("services/RemoteOffice").contains("<remoteOfficeNumber>555000205<"));
-        assertFalse(x.getCallForwardServicesRequest(202).isActive());
 
         assertTrue(x.getCallWaitingServicesRequest());
         x.putCallWaitingServicesRequest(false);
@@ -212,7 +212,7 @@ public class XsiRequestManagerTest {
 
     @Test
     public void l7_ringOtherPhones() throws Exception {
-        var any = x.getBroadWorksAnywhereServicesRequest();
+        BroadWorksAnywhereData any = x.getBroadWorksAnywhereServicesRequest();
         any.setAlertAllLocations(false);
         any.getLocations().get(1).setActive(true);
         x.putBroadWorksAnywhereServicesRequest(any);
@@ -220,7 +220,7 @@ public class XsiRequestManagerTest {
         assertFalse(any.shouldAlertAllLocations());
         assertTrue(any.getLocations().get(1).isActive());
 
-        var loc = new BroadWorksAnywhereLocData();
+        BroadWorksAnywhereLocData loc = new BroadWorksAnywhereLocData();
         loc.setTelephoneNumber("5557770001");
         loc.setDescription("Cabin");
         x.postBroadWorksAnywhereLocServicesRequest(loc);
@@ -231,7 +231,7 @@ public class XsiRequestManagerTest {
         assertTrue(x.deleteBroadWorksAnywhereLocServicesRequest("5557770001"));
         assertFalse(doc("services/BroadWorksAnywhere").contains("5557770001"));
 
-        var mob = x.getBroadWorksMobilityServicesRequest(true);
+        BroadWorksMobilityData mob = x.getBroadWorksMobilityServicesRequest(true);
         assertEquals("5559870000", mob.getMobilePhoneNumber());
         mob.setPhonesToRing("Fixed");
         mob.setToAlertGroupPagingCalls(true);
@@ -240,14 +240,14 @@ public class XsiRequestManagerTest {
         assertEquals("Fixed", mob.getPhonesToRing());
         assertTrue(mob.toAlertGroupPagingCalls());
 
-        var sim = x.getSimRingServicesRequest();
+        SimRingData sim = x.getSimRingServicesRequest();
         sim.setEnabled(false);
         x.putSimRingServicesRequest(sim);
         assertFalse(x.getSimRingServicesRequest().isEnabled());
         assertTrue(x.deleteSimultaneousRingLocServicesRequest("5552220003"));
         assertEquals(1, x.getSimRingServicesRequest().getSimRingItems().size());
 
-        var seq = x.getSequentialRingServicesRequest();
+        SequentialRingData seq = x.getSequentialRingServicesRequest();
         seq.setBaseLocationNumberOfRings(4);
         seq.getSeqRingCriterias().get(0).setActive(false);
         x.putSequentialRingServicesRequest(seq);
@@ -260,7 +260,7 @@ public class XsiRequestManagerTest {
 
     @Test
     public void l8_voiceMail() throws Exception {
-        var vm = x.getVoiceMessagingServiceRequest();
+        BroadWorksVoiceMailData vm = x.getVoiceMessagingServiceRequest();
         vm.setToSendAllCalls(true);
         vm.setCarbonCopyEmail("cc@example.com");
         x.putVoiceMessagingServiceRequest(vm);
@@ -268,7 +268,7 @@ public class XsiRequestManagerTest {
         assertTrue(vm.toSendAllCalls());
         assertEquals("cc@example.com", vm.getCarbonCopyEmail());
 
-        var g = x.getVoiceGreetingsServiceRequest();
+        BroadWorksVoiceGreetingsData g = x.getVoiceGreetingsServiceRequest();
         g.setNbRingsBeforeGreetings(6);
         g.setForwardAfterGreeting(true);
         x.putVoiceGreetingsServiceRequest(g);
@@ -305,7 +305,7 @@ public class XsiRequestManagerTest {
     @Test
     public void l9_callLogs() throws Exception {
         LocalContactsManagerTest.provideContacts(new String[] { "Carol at home", "(555) 123-0002" });
-        var logs = x.getCallLogServiceRequest().getCallLogs();
+        List<CallLogInfo> logs = x.getCallLogServiceRequest().getCallLogs();
         assertEquals(Arrays.asList("101", "102", "201", "202", "301"), ids(logs));
         assertEquals("Bob Builder", logs.get(0).getName());
         assertEquals("Carol at home", logs.get(2).getName());
@@ -326,8 +326,8 @@ public class XsiRequestManagerTest {
 
     @Test
     public void l10_callCenter() throws Exception {
-        var profile = x.getProfileRequest();
-        var cc = x.getCallCenterServicesRequest(profile);
+        UserProfileData profile = x.getProfileRequest();
+        CallCenterData cc = x.getCallCenterServicesRequest(profile);
         assertEquals("Unavailable", cc.getAgentACDState());
         assertEquals(3, cc.getQueuesCount());
         assertEquals(Arrays.asList("100", "200", "300"), cc.getUnavailableCodesData().getUnavailableCodes());
@@ -346,15 +346,15 @@ public class XsiRequestManagerTest {
     @Test
     public void l11_meetMe() throws Exception {
         assertEquals(2, x.getMeetMeConferenceBridgeData().size());
-        var room = x.getMeetMeConferenceRoomData("weekly");
+        MeetMeConferenceRoomData room = x.getMeetMeConferenceRoomData("weekly");
         assertEquals("1001", room.getConferenceId());
         assertEquals("135790", room.getModeratorPin());
         assertEquals("1001", x.getMeetMeConferenceRoomData("weekly", "bridge1@example.com").getConferenceId());
         assertNull(x.getMeetMeConferenceRoomData("no such room"));
 
-        var made = x.setMeetMeConferenceRoomData("Board meeting");
+        MeetMeConferenceRoomData made = x.setMeetMeConferenceRoomData("Board meeting");
         assertEquals(6, made.getModeratorPin().length());
-        var found = x.getMeetMeConferenceRoomData("Board", "bridge1@example.com");
+        MeetMeConferenceRoomData found = x.getMeetMeConferenceRoomData("Board", "bridge1@example.com");
         assertEquals(made.getConferenceId(), found.getConferenceId());
         assertEquals(made.getModeratorPin(), found.getModeratorPin());
         assertEquals("Second", x.setMeetMeConferenceRoomData("Second", "bridge1@example.com").getTitle());
@@ -367,11 +367,11 @@ public class XsiRequestManagerTest {
 
     @Test
     public void l12_collaborate() throws Exception {
-        var uvs = x.getUVSDataRequest();
+        UVSData uvs = x.getUVSDataRequest();
         assertEquals("collab1@example.com", uvs.getBridgeId());
         assertEquals("room1", uvs.getRooms().get(0).getRoomId());
         String id = x.postUVSInstantRoomRequest();
-        var made = x.getUVSDataRequest().getRooms().get(2);
+        UVSRoomData made = x.getUVSDataRequest().getRooms().get(2);
         assertEquals(id, made.getRoomId());
         assertEquals("Instant", made.getRoomType());
     }

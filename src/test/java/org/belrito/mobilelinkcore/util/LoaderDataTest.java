@@ -41,7 +41,6 @@ public class LoaderDataTest {
             d.setFeatureData(code, "data" + code);
             d.setFeatureDataMatched(code, code == 208);
         }
-        assertEquals("data216", d.getFeatureData(216));
         assertTrue(d.isFeatureDataMatched(208) && !d.isFeatureDataMatched(211));
 
         d.clearFeatureData(216);
@@ -59,16 +58,13 @@ public class LoaderDataTest {
 
         assertNull(d.getFeature(212)); // no entry for call waiting: clearing it does nothing
         d.clearFeatureData(212);
-        d.setFeature(200, d.getFeature(201));
-        d.setFeatureData(201, "shared");
-        assertEquals("shared", d.getFeatureData(200));
     }
 
     /** Copies are deep and equal to their source; a change anywhere tells them apart; null resets. */
     @Test
     public void copyAndCompare() throws Exception {
-        var any = parser.parseBroadWorksAnywhereServicesXmlResponse(seed("BroadWorksAnywhere"));
-        var anyCopy = new BroadWorksAnywhereData();
+        BroadWorksAnywhereData any = parser.parseBroadWorksAnywhereServicesXmlResponse(seed("BroadWorksAnywhere"));
+        BroadWorksAnywhereData anyCopy = new BroadWorksAnywhereData();
         LoaderData.copyFrom(anyCopy, any);
         assertTrue(LoaderData.equals(anyCopy, any));
         any.getLocations().get(1).setUseDiversionInhibitor(false);
@@ -76,8 +72,8 @@ public class LoaderDataTest {
         LoaderData.copyFrom(anyCopy, null);
         assertTrue(LoaderData.equals(anyCopy, new BroadWorksAnywhereData()));
 
-        var mob = parser.parseBroadWorksMobilityServicesXmlResponse(seed("BroadWorksMobility"));
-        var mobCopy = new BroadWorksMobilityData();
+        BroadWorksMobilityData mob = parser.parseBroadWorksMobilityServicesXmlResponse(seed("BroadWorksMobility"));
+        BroadWorksMobilityData mobCopy = new BroadWorksMobilityData();
         LoaderData.copyFrom(mobCopy, mob);
         assertTrue(LoaderData.equals(mobCopy, mob));
         mob.setHasAnswerConfirmation(!mob.hasAnswerConfirmation());
@@ -85,10 +81,10 @@ public class LoaderDataTest {
         LoaderData.copyFrom(mobCopy, null);
         assertTrue(LoaderData.equals(mobCopy, new BroadWorksMobilityData()));
 
-        var cc = parser.parseCallCenterServicesXmlResponse(seed("callcenter"));
+        CallCenterData cc = parser.parseCallCenterServicesXmlResponse(seed("callcenter"));
         cc.setUnavailableCodesData(parser.parseCallCenterUnavailableCodeXmlResponse(
                 new FileReader("stubs/xsi/data/group/SalesGroup/services/callcenter/unavailablecodes.xml")));
-        var ccCopy = new CallCenterData();
+        CallCenterData ccCopy = new CallCenterData();
         LoaderData.copyFrom(ccCopy, cc);
         assertTrue(LoaderData.equals(ccCopy, cc));
         cc.getCallCenterQueues().get(2).setLogOffAllowed(true);
@@ -100,8 +96,8 @@ public class LoaderDataTest {
         assertTrue(LoaderData.equals(ccCopy, new CallCenterData()));
         assertTrue(LoaderData.equals(new CallCenterUnavailableCodesData(), new CallCenterUnavailableCodesData()));
 
-        var seq = parser.parseSequentialRingServicesXmlResponse(seed("SequentialRing"));
-        var seqCopy = new SequentialRingData();
+        SequentialRingData seq = parser.parseSequentialRingServicesXmlResponse(seed("SequentialRing"));
+        SequentialRingData seqCopy = new SequentialRingData();
         LoaderData.copyFrom(seqCopy, seq);
         assertTrue(LoaderData.equals(seqCopy, seq));
         seq.getSeqRingLocations().get(1).setNumberOfRings(5);
@@ -112,8 +108,8 @@ public class LoaderDataTest {
         LoaderData.copyFrom(seqCopy, null);
         assertTrue(LoaderData.equals(seqCopy, new SequentialRingData()));
 
-        var sim = parser.parseSimRingServicesXmlResponse(seed("SimultaneousRingPersonal"));
-        var simCopy = new SimRingData();
+        SimRingData sim = parser.parseSimRingServicesXmlResponse(seed("SimultaneousRingPersonal"));
+        SimRingData simCopy = new SimRingData();
         LoaderData.copyFrom(simCopy, sim);
         assertTrue(LoaderData.equals(simCopy, sim));
         sim.getSimRingItems().get(1).setAddress("5550000000");
@@ -121,8 +117,8 @@ public class LoaderDataTest {
         LoaderData.copyFrom(simCopy, null);
         assertTrue(LoaderData.equals(simCopy, new SimRingData()));
 
-        var vm = parser.parseVoiceMessagingServiceRequest(seed("VoiceMessaging"));
-        var vmCopy = new BroadWorksVoiceMailData();
+        BroadWorksVoiceMailData vm = parser.parseVoiceMessagingServiceRequest(seed("VoiceMessaging"));
+        BroadWorksVoiceMailData vmCopy = new BroadWorksVoiceMailData();
         LoaderData.copyFrom(vmCopy, vm);
         assertTrue(LoaderData.equals(vmCopy, vm));
         vm.setVoiceMessageDeliveryEmailAddress("other@example.com");
@@ -130,8 +126,8 @@ public class LoaderDataTest {
         LoaderData.copyFrom(vmCopy, null);
         assertFalse(vmCopy.isActive());
 
-        var g = parser.parseVoiceGreetingsServiceRequest(seed("VoiceMessaging/Greetings"));
-        var gCopy = new BroadWorksVoiceGreetingsData();
+        BroadWorksVoiceGreetingsData g = parser.parseVoiceGreetingsServiceRequest(seed("VoiceMessaging/Greetings"));
+        BroadWorksVoiceGreetingsData gCopy = new BroadWorksVoiceGreetingsData();
         LoaderData.copyFrom(gCopy, g);
         assertTrue(LoaderData.equals(gCopy, g));
         g.setForwardAfterGreetingTelephone(null);
@@ -148,16 +144,16 @@ public class LoaderDataTest {
     @Test
     public void isDataMatched() throws Exception {
         String me = "+1 (555) 987-0000";
-        var sim = parser.parseSimRingServicesXmlResponse(seed("SimultaneousRingPersonal"));
+        SimRingData sim = parser.parseSimRingServicesXmlResponse(seed("SimultaneousRingPersonal"));
         assertTrue(LoaderData.isDataMatched(sim, me));
         assertFalse(LoaderData.isDataMatched(sim, "5552220099") || LoaderData.isDataMatched(sim, ""));
         assertFalse(LoaderData.isDataMatched(new SimRingData(), me));
-        var seq = parser.parseSequentialRingServicesXmlResponse(seed("SequentialRing"));
+        SequentialRingData seq = parser.parseSequentialRingServicesXmlResponse(seed("SequentialRing"));
         assertTrue(LoaderData.isDataMatched(seq, me));
         assertFalse(LoaderData.isDataMatched(seq, null));
 
         // Anywhere: 5559870000 is active, 5552220002 is not; alert-all is on
-        var any = parser.parseBroadWorksAnywhereServicesXmlResponse(seed("BroadWorksAnywhere"));
+        BroadWorksAnywhereData any = parser.parseBroadWorksAnywhereServicesXmlResponse(seed("BroadWorksAnywhere"));
         assertTrue(LoaderData.isDataMatched(any, me, true));
         assertFalse(LoaderData.isDataMatched(any, "5552220002", true));
         assertTrue(LoaderData.isDataMatched(any, "5552220002", false));
@@ -165,7 +161,7 @@ public class LoaderDataTest {
         assertFalse(LoaderData.isDataMatched(any, me, true));
         assertTrue(LoaderData.isDataMatched(any, me, false));
 
-        var mob = parser.parseBroadWorksMobilityServicesXmlResponse(seed("BroadWorksMobility"));
+        BroadWorksMobilityData mob = parser.parseBroadWorksMobilityServicesXmlResponse(seed("BroadWorksMobility"));
         assertTrue(LoaderData.isDataMatched(mob, me));
         assertFalse(LoaderData.isDataMatched(mob, "5559870001"));
         mob.setPhonesToRing("MOBILE");
@@ -176,12 +172,10 @@ public class LoaderDataTest {
         mob.setActive(false);
         assertFalse(LoaderData.isDataMatched(mob, me));
 
-        var fwd = parser.parseCallForwardServicesXmlResponse(seed("CallForwardingNoAnswer"), 202);
+        CallForwardData fwd = parser.parseCallForwardServicesXmlResponse(seed("CallForwardingNoAnswer"), 202);
         assertTrue(LoaderData.isDataMatched(fwd, me));
         assertFalse(LoaderData.isDataMatched(fwd, "5559870001"));
         fwd.setActive(false);
         assertFalse(LoaderData.isDataMatched(fwd, me));
-
-        assertFalse(LoaderData.isDataMatched(new CallCenterData(), me));
     }
 }

@@ -14,7 +14,6 @@ public class MeetMeConferenceBridgeData {
      */
     private String bridgeId;
     private String bridgeUri;
-    private String phoneNumber;
     private boolean isActive;
 
     /**
@@ -51,24 +50,6 @@ public class MeetMeConferenceBridgeData {
      */
     public void setBridgeUri(String bridgeUri) {
         this.bridgeUri = bridgeUri;
-    }
-
-    /**
-     * Provides the dial-in number of the bridge.
-     * 
-     * @return String indicating the dial-in number of the bridge.
-     */
-    public String getPhoneNumber() {
-        return phoneNumber;
-    }
-
-    /**
-     * Sets the dial-in number of the bridge.
-     * 
-     * @param phoneNumber String indicating the dial-in number of the bridge.
-     */
-    public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
     }
 
     /**

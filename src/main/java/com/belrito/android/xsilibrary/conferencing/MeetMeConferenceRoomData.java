@@ -1,7 +1,7 @@
 package com.belrito.android.xsilibrary.conferencing;
 
 /**
- * {@code Container for a Meet-Me conference (room) and the bridge it belongs to.}
+ * {@code Container for a Meet-Me conference (room).}
  * 
  */
 public class MeetMeConferenceRoomData {
@@ -17,7 +17,6 @@ public class MeetMeConferenceRoomData {
     private String conferenceUri;
     private String moderatorPin;
     private String startTime;
-    private MeetMeConferenceBridgeData bridge;
 
     /**
      * Provides the title of the conference.
@@ -108,24 +107,6 @@ public class MeetMeConferenceRoomData {
      */
     public void setStartTime(String startTime) {
         this.startTime = startTime;
-    }
-
-    /**
-     * Provides the bridge the conference belongs to.
-     * 
-     * @return MeetMeConferenceBridgeData indicating the bridge the conference belongs to.
-     */
-    public MeetMeConferenceBridgeData getBridge() {
-        return bridge;
-    }
-
-    /**
-     * Sets the bridge the conference belongs to.
-     * 
-     * @param bridge MeetMeConferenceBridgeData indicating the bridge the conference belongs to.
-     */
-    public void setBridge(MeetMeConferenceBridgeData bridge) {
-        this.bridge = bridge;
     }
 
     /**

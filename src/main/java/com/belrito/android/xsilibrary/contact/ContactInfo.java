@@ -130,16 +130,6 @@ public class ContactInfo {
     }
 
     /**
-     * Provides where the contact comes from; 2 marks a contact of the device's own contacts.
-     * 
-     * @return int indicating where the contact comes from; 2 marks a contact of the device's own
-     *            contacts.
-     */
-    public int getType() {
-        return type;
-    }
-
-    /**
      * Sets where the contact comes from; 2 marks a contact of the device's own contacts.
      * 
      * @param type int indicating where the contact comes from; 2 marks a contact of the device's

@@ -12,27 +12,7 @@ public class AccessDevice {
     /**
      * All values stay null until set.
      */
-    private String deviceType;
     private String deviceName;
-    private String deviceLinePort;
-
-    /**
-     * Provides the type of the device.
-     * 
-     * @return String indicating the type of the device.
-     */
-    public String getDeviceType() {
-        return deviceType;
-    }
-
-    /**
-     * Sets the type of the device.
-     * 
-     * @param deviceType String indicating the type of the device.
-     */
-    public void setDeviceType(String deviceType) {
-        this.deviceType = deviceType;
-    }
 
     /**
      * Provides the name of the device.
@@ -50,23 +30,5 @@ public class AccessDevice {
      */
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
-    }
-
-    /**
-     * Provides the line/port of the device.
-     * 
-     * @return String indicating the line/port of the device.
-     */
-    public String getDeviceLinePort() {
-        return deviceLinePort;
-    }
-
-    /**
-     * Sets the line/port of the device.
-     * 
-     * @param deviceLinePort String indicating the line/port of the device.
-     */
-    public void setDeviceLinePort(String deviceLinePort) {
-        this.deviceLinePort = deviceLinePort;
     }
 }

@@ -24,13 +24,4 @@ public class CallLogData {
     public ArrayList<CallLogInfo> getCallLogs() {
         return callLogs;
     }
-
-    /**
-     * Sets the entries of the call log.
-     * 
-     * @param callLogs ArrayList indicating the entries of the call log.
-     */
-    public void setCallLogs(ArrayList<CallLogInfo> callLogs) {
-        this.callLogs = callLogs;
-    }
 }

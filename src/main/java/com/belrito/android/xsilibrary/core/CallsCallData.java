@@ -24,13 +24,4 @@ public class CallsCallData {
     public ArrayList<String> getCallIdList() {
         return callIdList;
     }
-
-    /**
-     * Sets the ids of the active calls.
-     * 
-     * @param callIdList ArrayList indicating the ids of the active calls.
-     */
-    public void setCallIdList(ArrayList<String> callIdList) {
-        this.callIdList = callIdList;
-    }
 }

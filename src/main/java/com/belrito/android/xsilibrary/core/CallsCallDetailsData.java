@@ -12,27 +12,8 @@ public class CallsCallDetailsData {
     /**
      * All values stay null until set.
      */
-    private String callId;
     private String name;
     private String number;
-
-    /**
-     * Provides the id of the call.
-     * 
-     * @return String indicating the id of the call.
-     */
-    public String getCallId() {
-        return callId;
-    }
-
-    /**
-     * Sets the id of the call.
-     * 
-     * @param callId String indicating the id of the call.
-     */
-    public void setCallId(String callId) {
-        this.callId = callId;
-    }
 
     /**
      * Provides the name of the remote party.

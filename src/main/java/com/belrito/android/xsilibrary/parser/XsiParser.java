@@ -121,8 +121,6 @@ public class XsiParser {
 		for (Element element : findAll(root, "accessDevice")) {
 			AccessDevice device = new AccessDevice();
 			device.setDeviceName(childText(element, "deviceName"));
-			device.setDeviceType(childText(element, "deviceType"));
-			device.setDeviceLinePort(childText(element, "deviceLinePort"));
 			devices.add(device);
 		}
 		return devices;
@@ -199,7 +197,6 @@ public class XsiParser {
 	public CallsCallDetailsData parseRetreiveCallDetailsXmlResponse(Reader reader) throws XsiException {
 		Element root = parse(reader);
 		CallsCallDetailsData details = new CallsCallDetailsData();
-		details.setCallId(childText(root, "callId"));
 		Element remoteParty = findFirst(root, "remoteParty");
 		details.setName(childText(remoteParty, "name"));
 		details.setNumber(stripTel(childText(remoteParty, "address")));
@@ -484,7 +481,6 @@ public class XsiParser {
 		for (Element element : findAll(root, "conferenceBridge")) {
 			MeetMeConferenceBridgeData bridge = new MeetMeConferenceBridgeData();
 			bridge.setBridgeId(childText(element, "bridgeId"));
-			bridge.setPhoneNumber(childText(element, "phoneNumber"));
 			bridge.setActive(childBoolean(element, "isActive"));
 			bridge.setBridgeUri(childText(element, "uri"));
 			bridges.add(bridge);
@@ -502,7 +498,6 @@ public class XsiParser {
 		for (Element element : findAll(root, "conference")) {
 			MeetMeConferenceRoomData room = new MeetMeConferenceRoomData();
 			readConference(element, room);
-			room.setBridge(bridge);
 			rooms.add(room);
 		}
 		return rooms;
@@ -523,11 +518,7 @@ public class XsiParser {
 		MeetMeConferenceRoomData room = new MeetMeConferenceRoomData();
 		room.setTitle(roomName);
 		room.setStartTime(date);
-		room.setBridge(bridge);
 		readConference(parse(reader), room);
-		if (room.getConferenceUri() == null && room.getConferenceId() != null) {
-			room.setConferenceUri(bridge.getBridgeUri() + "/conference/" + room.getConferenceId());
-		}
 		return room;
 	}
 
