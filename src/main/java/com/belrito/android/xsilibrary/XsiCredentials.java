@@ -18,7 +18,8 @@ public class XsiCredentials {
      * @param domain the server, e.g. http://127.0.0.1:8090; https is assumed when no scheme is
      *            given.
      * @param xsiActionsPath the actions path on the server, or null/empty for the default.
-     * @param allowAllHttpsCertificates true to accept any HTTPS certificate.
+     * @param allowAllHttpsCertificates true to connect over HTTPS through MySSLSocketFactory; the
+     *            server certificate is checked against the system's trusted ones either way.
      */
     public XsiCredentials(String username, String password, String domain, String xsiActionsPath,
             boolean allowAllHttpsCertificates) {

@@ -1,6 +1,7 @@
 package com.belrito.android.xsilibrary;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.belrito.android.utils.Log;
@@ -86,7 +87,7 @@ public class XsiRequestManager {
 	private ArrayList<ContactInfo> globalContacts; 
 
     private DirectorySearchTask directorySearchTask;
-    private Timer searchTimer = new Timer();
+    private Timer searchTimer;
 
 	
 	private ReentrantLock globalContactsLock = new ReentrantLock();
@@ -201,6 +202,9 @@ public class XsiRequestManager {
 	public void searchDirectory(String searchString, DirectoryContactsSearchListener listener, long time, List<SubDirectoryTypes> directorySources) {		
 	    cancelPreviousSearch();
 	    directorySearchTask = new DirectorySearchTask(searchString, listener, directorySources, /*isCacheContactInfosNeeded=*/false);
+        if (searchTimer == null) {
+            searchTimer = new Timer();
+        }
         searchTimer.schedule(directorySearchTask, time);
 	}
 
@@ -216,6 +220,9 @@ public class XsiRequestManager {
 	public void searchCachedDirectory(String searchString, DirectoryContactsSearchListener listener, List<SubDirectoryTypes> directorySources) {		
 		cancelPreviousSearch();
 		directorySearchTask = new DirectorySearchTask(searchString, listener, directorySources, /*isCacheContactInfosNeeded=*/true);
+		if (searchTimer == null) {
+			searchTimer = new Timer();
+		}
 		searchTimer.schedule(directorySearchTask, 0);
 	}
 	
@@ -355,7 +362,7 @@ public class XsiRequestManager {
             result = getDirectoryNumberData(enterpriseUrlString, "extension", number);
             
             if (result == null || result.getEnterpriseContacts().size() != 1) {
-                result = getDirectoryNumberData(enterpriseUrlString, "mobile", number);
+                result = getDirectoryNumberData(enterpriseUrlString, "mobileNo", number);
                 
                 if (result == null || result.getEnterpriseContacts().size() != 1) {
                     // Only pick a result if there is exactly one.
@@ -377,7 +384,7 @@ public class XsiRequestManager {
         phoneUrlStringBuilder.append("?");
         phoneUrlStringBuilder.append(numberType);
         phoneUrlStringBuilder.append("=");
-        phoneUrlStringBuilder.append(number);
+        phoneUrlStringBuilder.append(Uri.encode(number));
         
 		Reader httpResult = httpRetriever.get(phoneUrlStringBuilder.toString(), username, password);
         return xsiParser.parseContactInfoResponse(httpResult);
@@ -1420,7 +1427,7 @@ public class XsiRequestManager {
     }
 	
     public class DirectorySearchTask extends TimerTask{
-        private boolean shouldStop;
+        private volatile boolean shouldStop;
 
         private String searchString;
         private DirectoryContactsSearchListener listener;
@@ -1482,6 +1489,8 @@ public class XsiRequestManager {
                     }
                 } catch (XsiException e) {   
                     listener.onSearchFailed(e);
+                    // the failure ends this search, so no completion follows
+                    stopSearch();
                 }
             }
     
@@ -1574,11 +1583,11 @@ public class XsiRequestManager {
                 }
                 
                 result = xsiParser.parseSubDirTotalXmlResponse(httpResult,result,subDirectoryType);
-                newUrl = new StringBuilder(finalUrlString).append(preStartChar).append("start=").append(Integer.toString(result.getEnterpriseContacts().size()+1)).toString();
                 
                 if (result == null || result.getEnterpriseContacts().size() >= result.getTotalAvailableRecords()) {
                     return result;
                 }
+                newUrl = new StringBuilder(finalUrlString).append(preStartChar).append("start=").append(Integer.toString(result.getEnterpriseContacts().size()+1)).toString();
             }
             
             // the search was stopped

@@ -159,7 +159,9 @@ public class XsiRequestManagerTest {
         assertEquals("Dave Dunn", name(x.getContactInfoByNumber("5551230003", BOTH)));
         assertEquals("Plumber", name(x.getContactInfoByNumber("5552220020", BOTH)));
         assertNull(x.getContactInfoByNumber("5550000000", BOTH));
+        assertEquals("Carol Clark", name(x.getContactInfoByNumber("5559870002", BOTH)));
         assertEquals("Erin Evans", name(x.getContactInfoByNumber("2004")));
+        assertEquals("Carol Clark", name(x.getContactInfoByNumber("5559870002")));
         assertEquals("Carol Clark", name(x.getContactInfoByEmail("CAROL@im.example.com")));
         assertEquals(Arrays.asList("Mary Ann Lee"), names(x.getDirRequest("mary lee").getEnterpriseContacts()));
     }

@@ -121,18 +121,20 @@ public class LocalContactsManager {
       if (contactCursor != null) {
         if (contactCursor.moveToFirst()) {
 
-          // short numbers must match exactly
+          // short numbers must match exactly, in any of the provider's rows
           if (phone.length() < 8) {
 
-            String storedNumber = contactCursor.getString(contactCursor.getColumnIndex(Phone.NUMBER));
             boolean found = false;
-            if (storedNumber != null) {
-              found = phone.equalsIgnoreCase(PhoneNumberUtils.stripSeparators(storedNumber));
-            }
-            if (found) {
-              contactName = contactCursor.getString(contactCursor
-                  .getColumnIndex(Phone.DISPLAY_NAME));
-            }
+            do {
+              String storedNumber = contactCursor.getString(contactCursor.getColumnIndex(Phone.NUMBER));
+              if (storedNumber != null) {
+                found = phone.equalsIgnoreCase(PhoneNumberUtils.stripSeparators(storedNumber));
+              }
+              if (found) {
+                contactName = contactCursor.getString(contactCursor
+                    .getColumnIndex(Phone.DISPLAY_NAME));
+              }
+            } while (!found && contactCursor.moveToNext());
           } else {
             // Numbers of 8 or more characters accept the provider's first match as is.
             contactName = contactCursor.getString(contactCursor.getColumnIndex(Phone.DISPLAY_NAME));

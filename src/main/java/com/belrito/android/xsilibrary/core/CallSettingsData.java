@@ -203,6 +203,9 @@ public class CallSettingsData {
             case 218:
                 enhancedCallLogs = entry;
                 break;
+            case 219:
+                callRecording = entry;
+                break;
             case 220:
                 voiceGreetings = entry;
                 break;

@@ -8,17 +8,15 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * An SSLSocketFactory that trusts every server certificate. HttpRetriever uses it only when the
- * credentials allow all HTTPS certificates.
+ * An SSLSocketFactory that checks the server certificate against the system's trusted ones.
+ * HttpRetriever uses it only when the credentials allow all HTTPS certificates.
  */
 public class MySSLSocketFactory extends SSLSocketFactory {
 
@@ -28,22 +26,9 @@ public class MySSLSocketFactory extends SSLSocketFactory {
             KeyManagementException, KeyStoreException, UnrecoverableKeyException {
         super(truststore);
 
-        // Accepts any certificate chain without checking it.
-        TrustManager trustAll = new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        };
-        sslContext.init(null, new TrustManager[] { trustAll }, null);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init((KeyStore) null);
+        sslContext.init(null, trust.getTrustManagers(), null);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class URLGenerator {
 
     /**
      * Construct phone search url. If subdirectory type is enterprise, we have to pass the parameters
-     * for "mobile" and "extension" also. For enterprise special parameter "searchCriteriaModeOr" is
+     * for "mobileNo" and "extension" also. For enterprise special parameter "searchCriteriaModeOr" is
      * added so that all three parameter have to be searched as OR operand else its AND.
      *
      * @param number           - phone number to search
@@ -123,7 +123,7 @@ public class URLGenerator {
         // that a hit in any one field matches.
         if (directoryType == SubDirectoryTypes.ENTERPRISE) {
             urlStringBuilder.append("&extension=").append(number);
-            urlStringBuilder.append("&mobile=").append(number);
+            urlStringBuilder.append("&mobileNo=").append(number);
             urlStringBuilder.append("&searchCriteriaModeOr=true");
         }
         return urlStringBuilder;

@@ -74,7 +74,7 @@ public class URLGeneratorTest {
         assertEquals(USER + "/directories/Personal",
                 g.generateDirectoryUrlStringBuilder("*", SubDirectoryTypes.PERSONAL).toString());
 
-        assertEquals(ENTERPRISE + "?number=%2B1+555&extension=%2B1+555&mobile=%2B1+555&searchCriteriaModeOr=true",
+        assertEquals(ENTERPRISE + "?number=%2B1+555&extension=%2B1+555&mobileNo=%2B1+555&searchCriteriaModeOr=true",
                 g.generatePhoneSearchDirectoryUrlStringBuilder("+1 555", SubDirectoryTypes.ENTERPRISE).toString());
         assertEquals(USER + "/directories/Personal?number=555",
                 g.generatePhoneSearchDirectoryUrlStringBuilder("555", SubDirectoryTypes.PERSONAL).toString());
