@@ -138,9 +138,17 @@ public class CallCenterActivity extends ListActivity
 				}
 				holder.sQueue.setText(userId);
 			}
+			else
+			{
+				holder.sQueue.setText("");
+			}
 			if (queueArrayList.get(position).getPhoneNumber() != null)
 			{
 				holder.sPhoneNumber.setText(PhoneNumberUtils.formatNumber(queueArrayList.get(position).getPhoneNumber()));
+			}
+			else
+			{
+				holder.sPhoneNumber.setText("");
 			}
 			holder.bEnabled.setChecked(queueArrayList.get(position).isAvailable());
 			// Rows whose log-off is not allowed get a disabled box, and clicks on them are
@@ -545,6 +553,10 @@ public class CallCenterActivity extends ListActivity
 			public void onClick(View v) {
 				RadioButton rb = (RadioButton) v;
 				int ind = finalRadioButtons.indexOf(rb);
+				if (callCenterData.getUnavailableCodesData().isForceUseOfAgentUnavailableCodes()) {
+					// no None button, so index i is code i
+					ind++;
+				}
 				if (ind == 0) {
 					callCenterData.setAgentUnavailableCode(null);
 				} else {

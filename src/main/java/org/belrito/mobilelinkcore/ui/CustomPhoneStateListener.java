@@ -39,7 +39,7 @@ public class CustomPhoneStateListener extends PhoneStateListener {
     private ServerTask serverTask = null;
     Context mContext;
     Toast incoming = null;
-    boolean showToast = false;
+    volatile boolean showToast = false;
     /**
      * isSent is static and shared by all instances. It allows one server request per ringing
      * period and is reset by any other call state.

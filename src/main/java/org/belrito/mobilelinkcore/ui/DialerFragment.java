@@ -109,6 +109,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
                 address = b.getString("address");
         }
 
+        bShowUseNativeDialerDialog = false;
         // Saved state overrides the address from the intent; a bundle without an "address" key
         // sets it to null.
         if (savedInstanceState != null) {
@@ -122,7 +123,6 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
         // new view starts with no dialog references.
         waitingForCallbackDialog = null;
         showUseNativeDialerDialog = null;
-        bShowUseNativeDialerDialog = false;
         serverDialog = null;
         serverListener = new ServerStateListener();
         serverTask = new ServerTask();
@@ -365,6 +365,18 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        // An answer or a call state that came later would reach a fragment with no activity.
+        if (serverTask != null) {
+            serverTask.cancel(true);
+        }
+        if (mTelMgr != null) {
+            mTelMgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (mToneGenerator != null) {
+            mToneGenerator.release();
+            mToneGenerator = null;
+        }
+
         if (serverDialog != null) {
             serverDialog.dismiss();
             serverDialog = null;
@@ -657,8 +669,8 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
             // CALL_STATE_RINGING = 1
             if (state == TelephonyManager.CALL_STATE_RINGING) {
                 Log.d(TAG, "TelephonyManager.CALL_STATE_RINGING Now");
-                // An incoming ring closes the waiting-for-callback dialog; the timer then finds it
-                // null and shows no timeout toast.
+                // An incoming ring closes the waiting-for-callback dialog, which stops the timer,
+                // so no timeout toast follows.
                 if (waitingForCallbackDialog != null) {
                     waitingForCallbackDialog.dismiss();
                     waitingForCallbackDialog = null;
@@ -871,16 +883,16 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
                 if (!xsiManager.isCallOptionSupported(3))
                     title = mContext.getString(R.string.callback_on_primarynumber);
 
-                // Cancelable, so back or an outside tap closes it and its cancel listener stops
-                // the timer.
+                // Cancelable, so back or an outside tap closes it; however it closes, its dismiss
+                // listener stops the timer.
                 waitingForCallbackDialog = ProgressDialog.show(mContext, title, builder.toString(), true, true);
-                // if the progress dialog is canceled, the timeout timer is canceled too
+                // if the progress dialog is closed, the timeout timer is canceled too
                 waitingForCallbackDialog.setCanceledOnTouchOutside(true);
-                waitingForCallbackDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                waitingForCallbackDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
-                    public void onCancel(DialogInterface dialog) {
+                    public void onDismiss(DialogInterface dialog) {
 
-                        // Destroy timer after call back is cancelled
+                        // Destroy timer once the waiting dialog is closed
                         if (callbackServiceTimer != null) {
                             callbackServiceTimer.cancel();
                             callbackServiceTimer.purge();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.belrito.android.xsilibrary.XsiRequestManager;
 import com.belrito.android.xsilibrary.core.CallCenterData;
+import com.belrito.android.xsilibrary.http.HttpRetriever;
 import com.belrito.mobilelink.R;
 
 import java.lang.reflect.Field;
@@ -106,6 +107,21 @@ public class CallCenterTest extends AppTestBase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         await(() -> radio(cc, R.id.rbWrapUp).isChecked() && !swipe.isRefreshing());
+    }
+
+    /** Rule: with the codes forced there is no None, and each choice sends its own code. */
+    @Test
+    public void forcedCodeChoiceSendsThatCode() throws Exception {
+        new HttpRetriever("test", false, null).put("http://127.0.0.1:" + server.getPort() + XsiServer.BASE
+                + "group/SalesGroup/services/callcenter/unavailablecodes", "alice@example.com", "secret",
+                "<CallCenterAgentUnavailableCodes xmlns=\"http://schema.belrito.com/xsi\">"
+                + "<forceUseOfAgentUnavailableCodes>true</forceUseOfAgentUnavailableCodes></CallCenterAgentUnavailableCodes>");
+        Activity cc = open();
+        radio(cc, R.id.rbUnavailable).performClick();
+        ViewGroup group = (ViewGroup) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0);
+        assertEquals("Lunch", ((RadioButton) group.getChildAt(0)).getText().toString());
+        group.getChildAt(1).performClick();
+        awaitServer(cc, "<agentUnavailableCode>200<");
     }
 
     /** Rule and A6: a failed change rolls back; a credential failure logs out and closes the screen. */

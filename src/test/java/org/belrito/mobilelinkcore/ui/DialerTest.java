@@ -25,6 +25,7 @@ import com.belrito.mobilelink.R;
 import org.belrito.mobilelinkcore.manager.XSIProvider;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,6 +132,21 @@ public class DialerTest extends AppTestBase {
         assertTrue(shadowOf(offer).getMessage().toString().startsWith(activity.getString(R.string.error_noanswer)));
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertDialed("tel:5551230004");
+    }
+
+    /** Rule: a screen closed while its server call runs drops the answer and places no call. */
+    @Test
+    public void closedScreenDropsServerAnswer() throws Exception {
+        prefs.edit().putString("thisMobileNumber", "5559870000").putInt("outgoingCallOption", 1).commit();
+        ActivityController<MobileLinkActivity> screen = Robolectric.buildActivity(MobileLinkActivity.class).setup();
+        activity = screen.get();
+        synchronized (server) {
+            call("5551230002");
+            screen.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** A4: only supported options are offered; choosing callback says when it will not ring this device. */
