@@ -645,7 +645,7 @@ public class XsiRequestManager {
 	    BroadWorksServiceInfo serviceInfo = new BroadWorksServiceInfo();
 
 	    // Remote office
-	    if (callSettingsData.isFeatureSupported(205)) {
+	    if (callSettingsData.isFeatureSupported(Constants.CALLCONFIG_MSG_REMOTEOFFICE)) {
 	        try {
     	        serviceInfo.setHasRemoteOffice(getBroadWorksRemoteOfficeEnabledServiceRequest());
 	        } catch (XsiException e) {
@@ -656,7 +656,7 @@ public class XsiRequestManager {
 	    }
 	    
         // Mobility
-        if (callSettingsData.isFeatureSupported(208)) {
+        if (callSettingsData.isFeatureSupported(Constants.CALLCONFIG_MSG_BROADWORKSMOBILITY)) {
             try {
                 serviceInfo.setHasMobility(getBroadWorksMobilityEnabledServiceRequest());
             } catch (XsiException e) {
@@ -668,7 +668,7 @@ public class XsiRequestManager {
 
         
         // Voice Mail
-        if (callSettingsData.isFeatureSupported(214)) {
+        if (callSettingsData.isFeatureSupported(Constants.CALLCONFIG_MSG_VOICE_MESSAGING)) {
             try {
                 BroadWorksVoiceMailData voiceData = getVoiceMessagingServiceRequest();
                 if (voiceData != null) {
@@ -682,7 +682,7 @@ public class XsiRequestManager {
         }
         
         // Anywhere
-        if (callSettingsData.isFeatureSupported(207)) {
+        if (callSettingsData.isFeatureSupported(Constants.CALLCONFIG_MSG_BROADWORKSANYWHERE)) {
             try {
                 BroadWorksAnywhereData anywhereData = getBroadWorksAnywhereServicesRequest();
                 serviceInfo.setHasAnywhereService((anywhereData != null) && (anywhereData.isEnabled()));
@@ -707,7 +707,7 @@ public class XsiRequestManager {
 		
         String url = urlGenerator.generateRemoteOfficeUrl();
 	    Reader httpResult = httpRetriever.get(url, username, password);
-	    return xsiParser.parseBroadWorksEnabledServicesXmlResponse(httpResult, 205);
+	    return xsiParser.parseBroadWorksEnabledServicesXmlResponse(httpResult, Constants.CALLCONFIG_MSG_REMOTEOFFICE);
 	}
 
 	/**
@@ -721,7 +721,7 @@ public class XsiRequestManager {
 		
         String url = urlGenerator.generateBroadWorksMobilityUrl();
 	    Reader httpResult = httpRetriever.get(url, username, password);
-	    return xsiParser.parseBroadWorksEnabledServicesXmlResponse(httpResult, 208);
+	    return xsiParser.parseBroadWorksEnabledServicesXmlResponse(httpResult, Constants.CALLCONFIG_MSG_BROADWORKSMOBILITY);
 	}
 	
 	/**

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.belrito.android.xsilibrary.Constants;
 import com.belrito.android.xsilibrary.XsiCredentials;
 import com.belrito.android.xsilibrary.XsiListener;
 import com.belrito.android.xsilibrary.XsiRequestManager;
@@ -166,10 +167,10 @@ public class XSIManager implements XsiListener {
             try {
                 XsiRequestManager xsi = connect();
                 switch (featureCode) {
-                    case 216:
+                    case Constants.CALLCONFIG_MSG_CALLCENTER:
                         UserProfileData userProfile = xsi.getProfileRequest();
                         return xsi.getCallCenterServicesRequest(userProfile);
-                    case 208:
+                    case Constants.CALLCONFIG_MSG_BROADWORKSMOBILITY:
                         return xsi.getBroadWorksMobilityServicesRequest(true);
                     default:
                         break;
@@ -185,7 +186,7 @@ public class XSIManager implements XsiListener {
             if (data != null) {
                 loaderData.setFeatureData(featureCode, data);
                 loaderData.setFeatureSupported(featureCode, true);
-                if (featureCode == 208)
+                if (featureCode == Constants.CALLCONFIG_MSG_BROADWORKSMOBILITY)
                     loaderData.setFeatureDataMatched(featureCode, isMobilityMatched((BroadWorksMobilityData) data));
                 loaderData.Loaded(featureCode);
             } else {
@@ -217,7 +218,7 @@ public class XSIManager implements XsiListener {
             case 2:
                 return isLoggedIn();
             case 3:
-                return loaderData.isFeatureDataMatched(208);
+                return loaderData.isFeatureDataMatched(Constants.CALLCONFIG_MSG_BROADWORKSMOBILITY);
             default:
                 return false;
         }
@@ -228,10 +229,10 @@ public class XSIManager implements XsiListener {
      * loaded. Returns true when a callback will not ring this device.
      */
     public boolean updateCallOptionSupported() {
-        if (loaderData.isFeatureLoaded(208)) {
-            loaderData.setFeatureDataMatched(208, isMobilityMatched((BroadWorksMobilityData) loaderData.getFeatureData(208)));
+        if (loaderData.isFeatureLoaded(Constants.CALLCONFIG_MSG_BROADWORKSMOBILITY)) {
+            loaderData.setFeatureDataMatched(Constants.CALLCONFIG_MSG_BROADWORKSMOBILITY, isMobilityMatched((BroadWorksMobilityData) loaderData.getFeatureData(Constants.CALLCONFIG_MSG_BROADWORKSMOBILITY)));
         } else {
-            postLoad(208);
+            postLoad(Constants.CALLCONFIG_MSG_BROADWORKSMOBILITY);
         }
         return !isCallOptionSupported(3);
     }

@@ -25,6 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belrito.android.xsilibrary.Constants;
 import com.belrito.android.xsilibrary.core.CallCenterData;
 import com.belrito.android.xsilibrary.core.CallCenterQueueData;
 import com.belrito.android.xsilibrary.core.XsiError;
@@ -293,7 +294,7 @@ public class CallCenterActivity extends ListActivity
 		if (callCenterData == null)
 		{
 			callCenterData = new CallCenterData();
-			LoaderData.copyFrom(callCenterData, (CallCenterData) xsiManager.getFeatureData(216));
+			LoaderData.copyFrom(callCenterData, (CallCenterData) xsiManager.getFeatureData(Constants.CALLCONFIG_MSG_CALLCENTER));
 		}
 		
 		// A separate copy, so edits made in place on callCenterData can be detected and undone.
@@ -377,8 +378,8 @@ public class CallCenterActivity extends ListActivity
 				swipeView.setRefreshing(true);
 				// Clears the cache and asks for a reload; the result comes back through
 				// ServerStateListener.
-				xsiManager.clearFeaturesData(216);
-				xsiManager.postLoad(216);
+				xsiManager.clearFeaturesData(Constants.CALLCONFIG_MSG_CALLCENTER);
+				xsiManager.postLoad(Constants.CALLCONFIG_MSG_CALLCENTER);
 			}});
 	}
 	
@@ -400,8 +401,8 @@ public class CallCenterActivity extends ListActivity
 		registerReceiver(listener, new IntentFilter(xsiManager.getIntentServiceSupported()));
 
 		// If the data is not loaded yet, the spinner stays on until the broadcast delivers it.
-		if (xsiManager.isFeatureLoaded(216)) {
-			LoaderData.copyFrom(callCenterData, (CallCenterData) xsiManager.getFeatureData(216));
+		if (xsiManager.isFeatureLoaded(Constants.CALLCONFIG_MSG_CALLCENTER)) {
+			LoaderData.copyFrom(callCenterData, (CallCenterData) xsiManager.getFeatureData(Constants.CALLCONFIG_MSG_CALLCENTER));
 		} else {
 			swipeView.setRefreshing(true);
 		}
@@ -615,11 +616,11 @@ public class CallCenterActivity extends ListActivity
 				{
 					finish();
 				}
-				else if (xsiManager.isFeatureLoaded(216))
+				else if (xsiManager.isFeatureLoaded(Constants.CALLCONFIG_MSG_CALLCENTER))
 				{
 					// Server data overwrites both the working copy and the baseline, so any unsent
 					// edit is dropped.
-					LoaderData.copyFrom(callCenterData, (CallCenterData) xsiManager.getFeatureData(216));
+					LoaderData.copyFrom(callCenterData, (CallCenterData) xsiManager.getFeatureData(Constants.CALLCONFIG_MSG_CALLCENTER));
 					LoaderData.copyFrom(oldCallCenterData, callCenterData);
 
 					showFeatureList();
@@ -718,7 +719,7 @@ public class CallCenterActivity extends ListActivity
 			{
 				// Drops the cached feature data so the next load fetches what the server now
 				// holds.
-				xsiManager.clearFeaturesData(216);
+				xsiManager.clearFeaturesData(Constants.CALLCONFIG_MSG_CALLCENTER);
 				b = true;
 			}
 			

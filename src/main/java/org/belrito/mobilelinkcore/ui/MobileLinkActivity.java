@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.belrito.android.xsilibrary.Constants;
 import com.belrito.mobilelink.R;
 
 import org.belrito.mobilelinkcore.manager.XSIManager;
@@ -44,8 +45,8 @@ public class MobileLinkActivity extends FragmentActivity {
 
         // Features already loaded or loading are not asked for again.
         if (xsiManager.isLoggedIn()) {
-            xsiManager.postLoad(208);
-            xsiManager.postLoad(216);
+            xsiManager.postLoad(Constants.CALLCONFIG_MSG_BROADWORKSMOBILITY);
+            xsiManager.postLoad(Constants.CALLCONFIG_MSG_CALLCENTER);
         }
         invalidateOptionsMenu();
     }
@@ -67,7 +68,7 @@ public class MobileLinkActivity extends FragmentActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        menu.findItem(R.id.menu_callcenter).setVisible(xsiManager.isFeatureLoaded(216));
+        menu.findItem(R.id.menu_callcenter).setVisible(xsiManager.isFeatureLoaded(Constants.CALLCONFIG_MSG_CALLCENTER));
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -2,6 +2,7 @@ package org.belrito.mobilelinkcore.util;
 
 import android.telephony.PhoneNumberUtils;
 
+import com.belrito.android.xsilibrary.Constants;
 import com.belrito.android.xsilibrary.core.BroadWorksAnywhereData;
 import com.belrito.android.xsilibrary.core.BroadWorksAnywhereLocData;
 import com.belrito.android.xsilibrary.core.BroadWorksMobilityData;
@@ -29,58 +30,58 @@ public class LoaderData {
     public LoaderDataEntry getFeature(int SetCommand) {
         LoaderDataEntry featureData = null;
         switch (SetCommand) {
-            case 200:
+            case Constants.CALLCONFIG_MSG_DONOTDISTURB:
                 featureData = dnd;
                 break;
-            case 201:
+            case Constants.CALLCONFIG_MSG_CALLFWDALWAYS:
                 featureData = callFwdAlways;
                 break;
-            case 202:
+            case Constants.CALLCONFIG_MSG_CALLFWDNOANSWER:
                 featureData = callFwdNoAnswer;
                 break;
-            case 203:
+            case Constants.CALLCONFIG_MSG_CALLFWDBUSY:
                 featureData = callFwdBusy;
                 break;
-            case 204:
+            case Constants.CALLCONFIG_MSG_CALLFWDNOTREACHABLE:
                 featureData = callFwdNotReachable;
                 break;
-            case 205:
+            case Constants.CALLCONFIG_MSG_REMOTEOFFICE:
                 featureData = remoteOffice;
                 break;
-            case 206:
+            case Constants.CALLCONFIG_MSG_CALLINGIDBLOCKING:
                 featureData = callingIdBlocking;
                 break;
-            case 207:
+            case Constants.CALLCONFIG_MSG_BROADWORKSANYWHERE:
                 featureData = broadworksAnywhere;
                 break;
-            case 208:
+            case Constants.CALLCONFIG_MSG_BROADWORKSMOBILITY:
                 featureData = broadworksMobility;
                 break;
-            case 210:
+            case Constants.CALLCONFIG_MSG_LICENSE19:
                 featureData = license19;
                 break;
-            case 211:
+            case Constants.CALLCONFIG_MSG_SIMRINGPERSONAL:
                 featureData = simRing;
                 break;
-            case 213:
+            case Constants.CALLCONFIG_MSG_SEQRING:
                 featureData = seqRing;
                 break;
-            case 214:
+            case Constants.CALLCONFIG_MSG_VOICE_MESSAGING:
                 featureData = voiceManagement;
                 break;
-            case 216:
+            case Constants.CALLCONFIG_MSG_CALLCENTER:
                 featureData = callCenter;
                 break;
-            case 217:
+            case Constants.CALLCONFIG_MSG_BASICCALLLOGS:
                 featureData = basicCallLogs;
                 break;
-            case 218:
+            case Constants.CALLCONFIG_MSG_ENHANCEDCALLLOGS:
                 featureData = enhancedCallLogs;
                 break;
-            case 220:
+            case Constants.CALLCONFIG_MSG_VOICE_GREETINGS:
                 featureData = voiceGreetings;
                 break;
-            case 221:
+            case Constants.CALLCONFIG_MSG_VOICE_MESSAGES:
                 featureData = voiceMessages;
                 break;
             default:
@@ -95,58 +96,58 @@ public class LoaderData {
      */
     public void setFeature(int SetCommand, LoaderDataEntry featureData) {
         switch (SetCommand) {
-            case 200:
+            case Constants.CALLCONFIG_MSG_DONOTDISTURB:
                 dnd = featureData;
                 break;
-            case 201:
+            case Constants.CALLCONFIG_MSG_CALLFWDALWAYS:
                 callFwdAlways = featureData;
                 break;
-            case 202:
+            case Constants.CALLCONFIG_MSG_CALLFWDNOANSWER:
                 callFwdNoAnswer = featureData;
                 break;
-            case 203:
+            case Constants.CALLCONFIG_MSG_CALLFWDBUSY:
                 callFwdBusy = featureData;
                 break;
-            case 204:
+            case Constants.CALLCONFIG_MSG_CALLFWDNOTREACHABLE:
                 callFwdNotReachable = featureData;
                 break;
-            case 205:
+            case Constants.CALLCONFIG_MSG_REMOTEOFFICE:
                 remoteOffice = featureData;
                 break;
-            case 206:
+            case Constants.CALLCONFIG_MSG_CALLINGIDBLOCKING:
                 callingIdBlocking = featureData;
                 break;
-            case 207:
+            case Constants.CALLCONFIG_MSG_BROADWORKSANYWHERE:
                 broadworksAnywhere = featureData;
                 break;
-            case 208:
+            case Constants.CALLCONFIG_MSG_BROADWORKSMOBILITY:
                 broadworksMobility = featureData;
                 break;
-            case 210:
+            case Constants.CALLCONFIG_MSG_LICENSE19:
                 license19 = featureData;
                 break;
-            case 211:
+            case Constants.CALLCONFIG_MSG_SIMRINGPERSONAL:
                 simRing = featureData;
                 break;
-            case 213:
+            case Constants.CALLCONFIG_MSG_SEQRING:
                 seqRing = featureData;
                 break;
-            case 214:
+            case Constants.CALLCONFIG_MSG_VOICE_MESSAGING:
                 voiceManagement = featureData;
                 break;
-            case 216:
+            case Constants.CALLCONFIG_MSG_CALLCENTER:
                 callCenter = featureData;
                 break;
-            case 217:
+            case Constants.CALLCONFIG_MSG_BASICCALLLOGS:
                 basicCallLogs = featureData;
                 break;
-            case 218:
+            case Constants.CALLCONFIG_MSG_ENHANCEDCALLLOGS:
                 enhancedCallLogs = featureData;
                 break;
-            case 220:
+            case Constants.CALLCONFIG_MSG_VOICE_GREETINGS:
                 voiceGreetings = featureData;
                 break;
-            case 221:
+            case Constants.CALLCONFIG_MSG_VOICE_MESSAGES:
                 voiceMessages = featureData;
                 break;
         }
@@ -1007,24 +1008,24 @@ public class LoaderData {
 
     // Same order as featureNames
     public static int[] featureSetCommands = {
-            200,
-            201,
-            202,
-            203,
-            204,
-            205,
-            206,
-            207,
-            208,
-            210,
-            211,
-            213,
-            216,
-            217,
-            218,
-            214,
-            220,
-            221
+            Constants.CALLCONFIG_MSG_DONOTDISTURB,
+            Constants.CALLCONFIG_MSG_CALLFWDALWAYS,
+            Constants.CALLCONFIG_MSG_CALLFWDNOANSWER,
+            Constants.CALLCONFIG_MSG_CALLFWDBUSY,
+            Constants.CALLCONFIG_MSG_CALLFWDNOTREACHABLE,
+            Constants.CALLCONFIG_MSG_REMOTEOFFICE,
+            Constants.CALLCONFIG_MSG_CALLINGIDBLOCKING,
+            Constants.CALLCONFIG_MSG_BROADWORKSANYWHERE,
+            Constants.CALLCONFIG_MSG_BROADWORKSMOBILITY,
+            Constants.CALLCONFIG_MSG_LICENSE19,
+            Constants.CALLCONFIG_MSG_SIMRINGPERSONAL,
+            Constants.CALLCONFIG_MSG_SEQRING,
+            Constants.CALLCONFIG_MSG_CALLCENTER,
+            Constants.CALLCONFIG_MSG_BASICCALLLOGS,
+            Constants.CALLCONFIG_MSG_ENHANCEDCALLLOGS,
+            Constants.CALLCONFIG_MSG_VOICE_MESSAGING,
+            Constants.CALLCONFIG_MSG_VOICE_GREETINGS,
+            Constants.CALLCONFIG_MSG_VOICE_MESSAGES
     };
 
     /**

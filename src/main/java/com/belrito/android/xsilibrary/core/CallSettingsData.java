@@ -1,5 +1,7 @@
 package com.belrito.android.xsilibrary.core;
 
+import com.belrito.android.xsilibrary.Constants;
+
 import java.util.ArrayList;
 
 /**
@@ -65,70 +67,70 @@ public class CallSettingsData {
         // below then throws NullPointerException.
         CallSettingsDataEntry entry = null;
         switch (feature) {
-            case 200:
+            case Constants.CALLCONFIG_MSG_DONOTDISTURB:
                 entry = dnd;
                 break;
-            case 201:
+            case Constants.CALLCONFIG_MSG_CALLFWDALWAYS:
                 entry = callFwdAlways;
                 break;
-            case 202:
+            case Constants.CALLCONFIG_MSG_CALLFWDNOANSWER:
                 entry = callFwdNoAnswer;
                 break;
-            case 203:
+            case Constants.CALLCONFIG_MSG_CALLFWDBUSY:
                 entry = callFwdBusy;
                 break;
-            case 204:
+            case Constants.CALLCONFIG_MSG_CALLFWDNOTREACHABLE:
                 entry = callFwdNotReachable;
                 break;
-            case 205:
+            case Constants.CALLCONFIG_MSG_REMOTEOFFICE:
                 entry = remoteOffice;
                 break;
-            case 206:
+            case Constants.CALLCONFIG_MSG_CALLINGIDBLOCKING:
                 entry = callingIdBlocking;
                 break;
-            case 207:
+            case Constants.CALLCONFIG_MSG_BROADWORKSANYWHERE:
                 entry = broadworksAnywhere;
                 break;
-            case 208:
+            case Constants.CALLCONFIG_MSG_BROADWORKSMOBILITY:
                 entry = broadworksMobility;
                 break;
             case 209:
                 entry = broadworksImrn;
                 break;
-            case 210:
+            case Constants.CALLCONFIG_MSG_LICENSE19:
                 entry = license19;
                 break;
-            case 211:
+            case Constants.CALLCONFIG_MSG_SIMRINGPERSONAL:
                 entry = simRinging;
                 break;
-            case 212:
+            case Constants.CALLCONFIG_MSG_CALLWAITING:
                 entry = callWaiting;
                 break;
-            case 213:
+            case Constants.CALLCONFIG_MSG_SEQRING:
                 entry = seqRing;
                 break;
-            case 214:
+            case Constants.CALLCONFIG_MSG_VOICE_MESSAGING:
                 entry = voiceManage;
                 break;
-            case 215:
+            case Constants.THIRD_PARTY_VOICE_MESSAGE_SUPPORT:
                 entry = voiceThirdParty;
                 break;
-            case 216:
+            case Constants.CALLCONFIG_MSG_CALLCENTER:
                 entry = callCenter;
                 break;
-            case 217:
+            case Constants.CALLCONFIG_MSG_BASICCALLLOGS:
                 entry = basicCallLogs;
                 break;
-            case 218:
+            case Constants.CALLCONFIG_MSG_ENHANCEDCALLLOGS:
                 entry = enhancedCallLogs;
                 break;
-            case 219:
+            case Constants.CALLCONFIG_CALL_RECORDING:
                 entry = callRecording;
                 break;
-            case 220:
+            case Constants.CALLCONFIG_MSG_VOICE_GREETINGS:
                 entry = this.voiceGreetings;
                 break;
-            case 221:
+            case Constants.CALLCONFIG_MSG_VOICE_MESSAGES:
                 entry = this.voiceMessages;
                 break;
             default:
@@ -146,70 +148,70 @@ public class CallSettingsData {
         // Replaces the whole entry, so flags and data set through the old entry are no longer
         // seen. Codes without a case here are ignored.
         switch (feature) {
-            case 200:
+            case Constants.CALLCONFIG_MSG_DONOTDISTURB:
                 dnd = entry;
                 break;
-            case 201:
+            case Constants.CALLCONFIG_MSG_CALLFWDALWAYS:
                 callFwdAlways = entry;
                 break;
-            case 202:
+            case Constants.CALLCONFIG_MSG_CALLFWDNOANSWER:
                 callFwdNoAnswer = entry;
                 break;
-            case 203:
+            case Constants.CALLCONFIG_MSG_CALLFWDBUSY:
                 callFwdBusy = entry;
                 break;
-            case 204:
+            case Constants.CALLCONFIG_MSG_CALLFWDNOTREACHABLE:
                 callFwdNotReachable = entry;
                 break;
-            case 205:
+            case Constants.CALLCONFIG_MSG_REMOTEOFFICE:
                 remoteOffice = entry;
                 break;
-            case 206:
+            case Constants.CALLCONFIG_MSG_CALLINGIDBLOCKING:
                 callingIdBlocking = entry;
                 break;
-            case 207:
+            case Constants.CALLCONFIG_MSG_BROADWORKSANYWHERE:
                 broadworksAnywhere = entry;
                 break;
-            case 208:
+            case Constants.CALLCONFIG_MSG_BROADWORKSMOBILITY:
                 broadworksMobility = entry;
                 break;
             case 209:
                 broadworksImrn = entry;
                 break;
-            case 210:
+            case Constants.CALLCONFIG_MSG_LICENSE19:
                 license19 = entry;
                 break;
-            case 211:
+            case Constants.CALLCONFIG_MSG_SIMRINGPERSONAL:
                 simRinging = entry;
                 break;
-            case 212:
+            case Constants.CALLCONFIG_MSG_CALLWAITING:
                 callWaiting = entry;
                 break;
-            case 213:
+            case Constants.CALLCONFIG_MSG_SEQRING:
                 seqRing = entry;
                 break;
-            case 214:
+            case Constants.CALLCONFIG_MSG_VOICE_MESSAGING:
                 voiceManage = entry;
                 break;
-            case 215:
+            case Constants.THIRD_PARTY_VOICE_MESSAGE_SUPPORT:
                 voiceThirdParty = entry;
                 break;
-            case 216:
+            case Constants.CALLCONFIG_MSG_CALLCENTER:
                 callCenter = entry;
                 break;
-            case 217:
+            case Constants.CALLCONFIG_MSG_BASICCALLLOGS:
                 basicCallLogs = entry;
                 break;
-            case 218:
+            case Constants.CALLCONFIG_MSG_ENHANCEDCALLLOGS:
                 enhancedCallLogs = entry;
                 break;
-            case 219:
+            case Constants.CALLCONFIG_CALL_RECORDING:
                 callRecording = entry;
                 break;
-            case 220:
+            case Constants.CALLCONFIG_MSG_VOICE_GREETINGS:
                 voiceGreetings = entry;
                 break;
-            case 221:
+            case Constants.CALLCONFIG_MSG_VOICE_MESSAGES:
                 voiceMessages = entry;
                 break;
             default:
@@ -258,10 +260,10 @@ public class CallSettingsData {
     public void setFeatureSupported(int feature, boolean featureSupported) {
         this.getFeature(feature).bSupported = featureSupported;
         // voice management support also covers greetings and messages
-        if (feature == 214) {
+        if (feature == Constants.CALLCONFIG_MSG_VOICE_MESSAGING) {
             // The link is one-way: setting 220 or 221 directly leaves 214 unchanged.
-            this.getFeature(220).bSupported = featureSupported;
-            this.getFeature(221).bSupported = featureSupported;
+            this.getFeature(Constants.CALLCONFIG_MSG_VOICE_GREETINGS).bSupported = featureSupported;
+            this.getFeature(Constants.CALLCONFIG_MSG_VOICE_MESSAGES).bSupported = featureSupported;
         }
     }
 
