@@ -175,14 +175,13 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
                         // Insert DTMF
                         int cursor = digitsText.getSelectionStart();
                         // dialTone follows ToneGenerator's DTMF constants: 0 to 9 are the digits,
-                        // 10 is * and 11 is #, so the same value goes to playTone.
-                        if (dialTone == 10) { // dial * -> insert *
+                        // so the same value goes to playTone.
+                        if (dialTone == ToneGenerator.TONE_DTMF_S) { // dial * -> insert *
                             digitsText.getText().insert(cursor, "*");
-                        } else if (dialTone == 11) { // dial # -> insert #
+                        } else if (dialTone == ToneGenerator.TONE_DTMF_P) { // dial # -> insert #
                             digitsText.getText().insert(cursor, "#");
                         } else {
-                            String oth = String.valueOf(dialTone);
-                            digitsText.getText().insert(cursor, oth);
+                            digitsText.getText().insert(cursor, String.valueOf(dialTone));
 
                             String number = PhoneNumberUtils.stripSeparators(digitsText.getText().toString());
                             // Numbers up to internal_extension_length digits stay unformatted as
@@ -209,7 +208,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
                             digitsText.getText().insert(cursor, "+");
                         }
                         // long press * -> remove all dialed digits, insert *11 and call it
-                        if (dialTone == 10) {
+                        if (dialTone == ToneGenerator.TONE_DTMF_S) {
                             // Digits already entered are discarded; *11 then goes through the
                             // normal call path, including the chosen outgoing option.
                             digitsText.getText().clear();

@@ -1,7 +1,9 @@
 package org.belrito.mobilelinkcore.ui;
 
 import android.content.Context;
+import android.media.ToneGenerator;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -15,25 +17,24 @@ import java.util.Map;
 
 public class Dialpad extends LinearLayout implements View.OnClickListener, View.OnLongClickListener {
 	/**
-	 * Maps each button id to {digit, keyCode}. The key codes are the Android KeyEvent values:
-	 * KEYCODE_0..9 are 7..16, STAR is 17 and POUND is 18. Star's digit is 10 and pound's is 11.
+	 * Maps each button id to {digit, keyCode}. Star's and pound's digits are their DTMF tones.
 	 */
 	private static final Map<Integer, int[]> digitsButtons = new HashMap<Integer, int[]>() {
 		private static final long serialVersionUID = -6640726621906396734L;
 
 		{
-			put(R.id.button0, new int[] { 0, 7 });
-			put(R.id.button1, new int[] { 1, 8 });
-			put(R.id.button2, new int[] { 2, 9 });
-			put(R.id.button3, new int[] { 3, 10 });
-			put(R.id.button4, new int[] { 4, 11 });
-			put(R.id.button5, new int[] { 5, 12 });
-			put(R.id.button6, new int[] { 6, 13 });
-			put(R.id.button7, new int[] { 7, 14 });
-			put(R.id.button8, new int[] { 8, 15 });
-			put(R.id.button9, new int[] { 9, 16 });
-			put(R.id.buttonpound, new int[] { 11, 18 });
-			put(R.id.buttonstar, new int[] { 10, 17 });
+			put(R.id.button0, new int[] { 0, KeyEvent.KEYCODE_0 });
+			put(R.id.button1, new int[] { 1, KeyEvent.KEYCODE_1 });
+			put(R.id.button2, new int[] { 2, KeyEvent.KEYCODE_2 });
+			put(R.id.button3, new int[] { 3, KeyEvent.KEYCODE_3 });
+			put(R.id.button4, new int[] { 4, KeyEvent.KEYCODE_4 });
+			put(R.id.button5, new int[] { 5, KeyEvent.KEYCODE_5 });
+			put(R.id.button6, new int[] { 6, KeyEvent.KEYCODE_6 });
+			put(R.id.button7, new int[] { 7, KeyEvent.KEYCODE_7 });
+			put(R.id.button8, new int[] { 8, KeyEvent.KEYCODE_8 });
+			put(R.id.button9, new int[] { 9, KeyEvent.KEYCODE_9 });
+			put(R.id.buttonpound, new int[] { ToneGenerator.TONE_DTMF_P, KeyEvent.KEYCODE_POUND });
+			put(R.id.buttonstar, new int[] { ToneGenerator.TONE_DTMF_S, KeyEvent.KEYCODE_STAR });
 		}
 	};
 
