@@ -287,10 +287,10 @@ public class XsiRequestManager {
 			if (spaceLoc != -1) {
 				String firstName = rawSearchStr.substring(0, spaceLoc).trim();
 				String lastName = rawSearchStr.substring(spaceLoc, rawSearchStr.length()).trim();
-				searchFirstName = new String((URLEncoder.encode(firstName, "UTF-8")));
-				searchLastName = new String((URLEncoder.encode(lastName, "UTF-8")));
+				searchFirstName = URLEncoder.encode(firstName, "UTF-8");
+				searchLastName = URLEncoder.encode(lastName, "UTF-8");
 			} else {
-				searchFirstName = new String((URLEncoder.encode(rawSearchStr, "UTF-8")));
+				searchFirstName = URLEncoder.encode(rawSearchStr, "UTF-8");
 				searchLastName = "";
 			}
 		} catch (UnsupportedEncodingException e1) {

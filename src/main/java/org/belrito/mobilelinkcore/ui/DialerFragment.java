@@ -98,7 +98,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
             return dialerView;  // Will not be displaying
         }
 
-        dialerView = (View)inflater.inflate(R.layout.dialer, container, false);
+        dialerView = inflater.inflate(R.layout.dialer, container, false);
         xsiManager = ((XSIProvider)getActivity().getApplicationContext()).getXSIManager();
         mContext = getActivity();
 

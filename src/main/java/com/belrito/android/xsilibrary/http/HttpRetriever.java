@@ -106,7 +106,7 @@ public class HttpRetriever {
 	    try
 	    {
 	        if (allowAllHttpsCertificates)
-	            ret = getNoCertificateCheckHttpClient(params);
+	            ret = getMySSLSocketFactoryHttpClient(params);
 	    }
 	    catch (Exception e)
 	    {
@@ -170,8 +170,8 @@ public class HttpRetriever {
 	            return false;
 	        }
 	        HttpRequest request = (HttpRequest) context.getAttribute(ExecutionContext.HTTP_REQUEST);
-	        boolean idempotent = (request instanceof HttpEntityEnclosingRequest);
-	        if (!idempotent)
+	        boolean enclosesEntity = (request instanceof HttpEntityEnclosingRequest);
+	        if (!enclosesEntity)
 	        {
 	            // Retry if the request is considered idempotent
 	            return true;
@@ -180,7 +180,7 @@ public class HttpRetriever {
 	    }
 	};
 
-	private DefaultHttpClient getNoCertificateCheckHttpClient(HttpParams params) throws Exception
+	private DefaultHttpClient getMySSLSocketFactoryHttpClient(HttpParams params) throws Exception
 	{
 	    KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 	    trustStore.load(null, null);
@@ -628,7 +628,7 @@ public class HttpRetriever {
 	private void checkHTTPErrorCode(HttpResponse response)
 			throws HttpXsiException, XsiRequestException {
 		int statusCode =  response.getStatusLine().getStatusCode();
-		if ((4 == (int)(statusCode / 100)) || (5 == (int)(statusCode / 100)))
+		if ((4 == statusCode / 100) || (5 == statusCode / 100))
 		{
 			String errorString = getResponseAsString(response);
 			Log.e(TAG, Integer.toString(response.getStatusLine().getStatusCode()) + " " + errorString);

@@ -158,20 +158,20 @@ public class URLGenerator {
         // gives firstName "Mary" and lastName "Ann+Lee*", while " John" gives an empty firstName
         // and lastName "John*". searchString must not be null, because indexOf runs before the
         // isEmpty check below.
-        int spaceLoc = searchString.indexOf((int) ' ', 0);
+        int spaceLoc = searchString.indexOf(' ', 0);
 
         if (spaceLoc != -1) {
             String firstName = null;
             String lastName = null;
             try {
-                firstName = new String(URLEncoder.encode(searchString.substring(0, spaceLoc).trim().replace("*", ""),
-                        "UTF-8"));
+                firstName = URLEncoder.encode(searchString.substring(0, spaceLoc).trim().replace("*", ""),
+                        "UTF-8");
                 // Any '*' typed by the user is removed, and one is added after the last name as a
                 // trailing wildcard. URLEncoder leaves '*' unencoded, so it reaches the server as
                 // a wildcard.
-                lastName = new String(URLEncoder.encode(
+                lastName = URLEncoder.encode(
                         searchString.substring(spaceLoc, searchString.length()).trim().replace("*", "") + "*",
-                        "UTF-8"));
+                        "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 Log.e(TAG, "", e);
             }
