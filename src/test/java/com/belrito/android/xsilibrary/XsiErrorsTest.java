@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import xsi.XsiServer;
 
-/** L14: failures reach the caller as the code names them. */
+/** Failures reach the caller as the code names them. */
 @RunWith(RobolectricTestRunner.class)
 public class XsiErrorsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import xsi.XsiServer;
 
-/** Jobs L1 to L13 of JOBS.md against the XSI stand-in. */
+/** XsiRequestManager against the XSI stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class XsiRequestManagerTest {
 
@@ -62,7 +62,7 @@ public class XsiRequestManagerTest {
     }
 
     @Test
-    public void l1_readServerAndUser() throws Exception {
+    public void readServerAndUser() throws Exception {
         BroadWorksVersion v = x.getVersion();
         assertEquals(21, v.getMajorVersion());
         UserProfileData p = x.getProfileRequest();
@@ -74,7 +74,7 @@ public class XsiRequestManagerTest {
     }
 
     @Test
-    public void l2_servicesSupportedAndOn() throws Exception {
+    public void servicesSupportedAndOn() throws Exception {
         CallSettingsData cs = x.getCallSettingsSupportedServicesRequest();
         assertTrue(cs.isFeatureSupported(207));
         assertFalse(cs.isFeatureSupported(215));
@@ -92,7 +92,7 @@ public class XsiRequestManagerTest {
     }
 
     @Test
-    public void l3_placeCallThroughServer() throws Exception {
+    public void placeCallThroughServer() throws Exception {
         String id = x.startNewCallbackServiceRequest("5551230002").getCallId();
         String conf = x.startNewCallbackServiceRequest("5553330000", "1001", "135790", false).getCallId();
         String room = x.startNewCallbackServiceRequest("5554440000", "room1", null, true).getCallId();
@@ -107,7 +107,7 @@ public class XsiRequestManagerTest {
     }
 
     @Test
-    public void l4_activeCallsAndDetails() throws Exception {
+    public void activeCallsAndDetails() throws Exception {
         assertEquals(Arrays.asList("callhalf-1001:0"), x.getAllCallsRequest().getCallIdList());
         CallsCallDetailsData d = x.getCallDetailsRequest("callhalf-1001:0");
         assertEquals("Bob Builder", d.getName());
@@ -139,7 +139,7 @@ public class XsiRequestManagerTest {
     }
 
     @Test
-    public void l5_searchDirectories() throws Exception {
+    public void searchDirectories() throws Exception {
         Searches searches = new Searches();
         // a new timed search replaces one still waiting: only the last one reports
         x.searchDirectory("bob", searches, 300, BOTH);
@@ -185,7 +185,7 @@ public class XsiRequestManagerTest {
     }
 
     @Test
-    public void l6_callHandling() throws Exception {
+    public void callHandling() throws Exception {
         // one code of each kind: do not disturb (no number), a forwarding, remote office
         for (int type : new int[] { 200, 203, 205 }) {
             CallForwardData d = x.getCallForwardServicesRequest(type);
@@ -213,7 +213,7 @@ public class XsiRequestManagerTest {
     }
 
     @Test
-    public void l7_ringOtherPhones() throws Exception {
+    public void ringOtherPhones() throws Exception {
         BroadWorksAnywhereData any = x.getBroadWorksAnywhereServicesRequest();
         any.setAlertAllLocations(false);
         any.getLocations().get(1).setActive(true);
@@ -261,7 +261,7 @@ public class XsiRequestManagerTest {
     }
 
     @Test
-    public void l8_voiceMail() throws Exception {
+    public void voiceMail() throws Exception {
         BroadWorksVoiceMailData vm = x.getVoiceMessagingServiceRequest();
         vm.setToSendAllCalls(true);
         vm.setCarbonCopyEmail("cc@example.com");
@@ -305,7 +305,7 @@ public class XsiRequestManagerTest {
     }
 
     @Test
-    public void l9_callLogs() throws Exception {
+    public void callLogs() throws Exception {
         LocalContactsManagerTest.provideContacts(new String[] { "Carol at home", "(555) 123-0002" });
         List<CallLogInfo> logs = x.getCallLogServiceRequest().getCallLogs();
         assertEquals(Arrays.asList("101", "102", "201", "202", "301"), ids(logs));
@@ -327,7 +327,7 @@ public class XsiRequestManagerTest {
     }
 
     @Test
-    public void l10_callCenter() throws Exception {
+    public void callCenter() throws Exception {
         UserProfileData profile = x.getProfileRequest();
         CallCenterData cc = x.getCallCenterServicesRequest(profile);
         assertEquals("Unavailable", cc.getAgentACDState());
@@ -346,7 +346,7 @@ public class XsiRequestManagerTest {
     }
 
     @Test
-    public void l11_meetMe() throws Exception {
+    public void meetMe() throws Exception {
         assertEquals(2, x.getMeetMeConferenceBridgeData().size());
         MeetMeConferenceRoomData room = x.getMeetMeConferenceRoomData("weekly");
         assertEquals("1001", room.getConferenceId());
@@ -368,7 +368,7 @@ public class XsiRequestManagerTest {
     }
 
     @Test
-    public void l12_collaborate() throws Exception {
+    public void collaborate() throws Exception {
         UVSData uvs = x.getUVSDataRequest();
         assertEquals("collab1@example.com", uvs.getBridgeId());
         assertEquals("room1", uvs.getRooms().get(0).getRoomId());
@@ -379,7 +379,7 @@ public class XsiRequestManagerTest {
     }
 
     @Test
-    public void l13_downloadConfiguration() throws Exception {
+    public void downloadConfiguration() throws Exception {
         String url = "http://127.0.0.1:" + server.getPort() + XsiServer.BASE + "config/mobilelink.cfg";
         String cfg = EntityUtils.toString(x.downloadConfiguration(url, "alice@example.com", "secret"));
         assertEquals(new String(Files.readAllBytes(Paths.get("stubs/xsi/data/config/mobilelink.cfg")), "UTF-8"), cfg);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import xsi.XsiServer;
 
-/** A6: the call center screen, opened from the launcher activity's menu once the call center is loaded. */
+/** The call center screen, opened from the launcher activity's menu once the call center is loaded. */
 public class CallCenterTest extends AppTestBase {
     private static final String DOC = "user/alice@example.com/services/callcenter";
     private ActivityController<CallCenterActivity> screen;
@@ -71,7 +71,7 @@ public class CallCenterTest extends AppTestBase {
         });
     }
 
-    /** A6: state and queues shown; state, unavailable code and a queue reach the server; pull to refresh. */
+    /** State and queues shown; state, unavailable code and a queue reach the server; pull to refresh. */
     @Test
     public void stateAndQueuesReachServer() throws Exception {
         Activity cc = open();
@@ -124,7 +124,7 @@ public class CallCenterTest extends AppTestBase {
         awaitServer(cc, "<agentUnavailableCode>200<");
     }
 
-    /** Rule and A6: a failed change rolls back; a credential failure logs out and closes the screen. */
+    /** A failed change rolls back; a credential failure logs out and closes the screen. */
     @Test
     public void failedChangeRollsBackAndCredentialFailureLogsOut() throws Exception {
         Activity cc = open();

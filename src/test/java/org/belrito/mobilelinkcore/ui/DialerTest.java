@@ -54,7 +54,7 @@ public class DialerTest extends AppTestBase {
         click(R.id.callbutton);
     }
 
-    /** A2: digits, * and # with key tones; formatting past the extension length; delete one/all; long-press 0. */
+    /** Digits, * and # with key tones; formatting past the extension length; delete one/all; long-press 0. */
     @Test
     public void dialPadEntry() {
         launch();
@@ -93,7 +93,7 @@ public class DialerTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** A3: system dialer, call-through, callback; emergency numbers direct; long-press * dials *11. */
+    /** System dialer, call-through, callback; emergency numbers direct; long-press * dials *11. */
     @Test
     public void placeCallByEachOption() throws Exception {
         prefs.edit().putString("thisMobileNumber", "5559870000").commit();
@@ -120,7 +120,7 @@ public class DialerTest extends AppTestBase {
         ShadowDialog.getLatestDialog().cancel();
     }
 
-    /** A3: a failed server call offers the system dialer for the same number. */
+    /** A failed server call offers the system dialer for the same number. */
     @Test
     public void failedServerCallOffersSystemDialer() throws Exception {
         prefs.edit().putInt("outgoingCallOption", 2).commit();
@@ -149,7 +149,7 @@ public class DialerTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** A4: only supported options are offered; choosing callback says when it will not ring this device. */
+    /** Only supported options are offered; choosing callback says when it will not ring this device. */
     @Test
     public void chooseOutgoingOption() throws Exception {
         launch();
@@ -183,7 +183,7 @@ public class DialerTest extends AppTestBase {
         assertSame(third, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** A5: Text hands the number to the SMS app and clears the field. */
+    /** Text hands the number to the SMS app and clears the field. */
     @Test
     public void textFromDialPad() throws Exception {
         ComponentName sms = installSmsApp();

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 /** README's "start the app": the stand-in, the settings, then the manifest's launcher activity. */
 public class LaunchTest extends AppTestBase {
 
-    /** A1: the launcher intent opens the dial pad showing the current outgoing-call option. */
+    /** The launcher intent opens the dial pad showing the current outgoing-call option. */
     @Test
     public void launcherIntentShowsDialPadWithCurrentOption() throws Exception {
         prefs.edit().putInt("outgoingCallOption", 2).commit();

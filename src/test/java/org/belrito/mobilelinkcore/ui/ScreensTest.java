@@ -44,7 +44,7 @@ public class ScreensTest extends AppTestBase {
         return ((TextView) list.getChildAt(row).findViewById(R.id.label)).getText().toString();
     }
 
-    /** A7 and A5: call the number or extension by the outgoing option, text, add or view the contact. */
+    /** Call the number or extension by the outgoing option, text, add or view the contact. */
     @Test
     public void contactDetailsCallTextAndContact() throws Exception {
         ComponentName sms = installSmsApp();
@@ -85,7 +85,7 @@ public class ScreensTest extends AppTestBase {
         assertDialed("tel:5559990001");
     }
 
-    /** A8: while the phone rings, the caller's name from the server's active calls, or the local contact, is shown. */
+    /** While the phone rings, the caller's name from the server's active calls, or the local contact, is shown. */
     @Test
     public void incomingCallShowsCallerName() throws Exception {
         ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
@@ -105,7 +105,7 @@ public class ScreensTest extends AppTestBase {
         }
     }
 
-    /** A9: a credential failure logs out (password forgotten) and every open screen closes. */
+    /** A credential failure logs out (password forgotten) and every open screen closes. */
     @Test
     public void credentialFailureLogsOutAndClosesScreens() throws Exception {
         prefs.edit().putInt("outgoingCallOption", 2).commit();

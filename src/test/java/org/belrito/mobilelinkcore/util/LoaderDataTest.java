@@ -26,7 +26,7 @@ public class LoaderDataTest {
         return new FileReader(SERVICES + path + ".xml");
     }
 
-    /** L16: load state, support and data are kept per feature code. */
+    /** Load state, support and data are kept per feature code. */
     @Test
     public void featureStatePerCode() {
         LoaderData d = new LoaderData();

@@ -57,7 +57,7 @@ public class LocalContactsManagerTest {
         });
     }
 
-    /** L15: search the local contacts by name; the name of a phone number. */
+    /** Search the local contacts by name; the name of a phone number. */
     @Test
     public void searchByNameAndNameOfNumber() {
         provideContacts(new String[] { "Ann Smith", "555-123-4567" }, new String[] { "Bob Jones", "2001" },

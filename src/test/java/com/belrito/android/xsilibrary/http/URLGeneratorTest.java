@@ -82,7 +82,7 @@ public class URLGeneratorTest {
                 g.generateEnterpriseImpIdUrlStringBuilder("carol@im.example.com").toString());
     }
 
-    /** The callback forms of L3 (the stand-in does not keep these parameters). */
+    /** The callback forms of a new call (the stand-in does not keep these parameters). */
     @Test
     public void newCallQueryForms() {
         URLGenerator g = gen("http://h:1", null);
