@@ -293,8 +293,8 @@ public class XsiRequestManager {
 				searchFirstName = URLEncoder.encode(rawSearchStr, "UTF-8");
 				searchLastName = "";
 			}
-		} catch (UnsupportedEncodingException e1) {
-			Log.e(TAG, "", e1);
+		} catch (UnsupportedEncodingException e) {
+			Log.e(TAG, "", e);
 		}
 		
 	    StringBuilder finalUrlStringBuilder = urlGenerator.generateEnterpriseUrlStringBuilder();
@@ -332,10 +332,10 @@ public class XsiRequestManager {
         result = xsiParser.parseDirTotalXmlResponse(httpResult,result);
         while(result.getEnterpriseContacts().size() < result.getTotalAvailableRecords()){
         	newUrl = new StringBuilder(finalUrlString).append(preStartChar).append("start=").append(Integer.toString(result.getEnterpriseContacts().size()+1)).toString();
-        	Reader httpResult1 = httpRetriever.get(newUrl, username, password);
-        	if(httpResult1 == null) return result;
+        	Reader nextPageResult = httpRetriever.get(newUrl, username, password);
+        	if(nextPageResult == null) return result;
         	
-        	result = xsiParser.parseDirTotalXmlResponse(httpResult1,result);
+        	result = xsiParser.parseDirTotalXmlResponse(nextPageResult,result);
         }		
 		return result;
 	}
@@ -1281,14 +1281,14 @@ public class XsiRequestManager {
 	/**
 	 * sends a put request to the server with the new config of the sequential ring service
 	 * 
-	 * @param simRingData is the service being sent to the server for the selected user
+	 * @param seqRingData is the service being sent to the server for the selected user
 	 * @throws XsiException
 	 */
-	public void putSequentialRingServicesRequest(SequentialRingData simRingData) throws XsiException{
+	public void putSequentialRingServicesRequest(SequentialRingData seqRingData) throws XsiException{
 		checkCredentials();
 		
         String url = urlGenerator.generateSequentialRingServicesUrl();
-		String httpBody = xsiWriter.writeSequentialRingServicesXml(simRingData);
+		String httpBody = xsiWriter.writeSequentialRingServicesXml(seqRingData);
 	    
 	    Reader httpResult = httpRetriever.put(url, username, password, httpBody);
 	    checkXsiResponse(httpResult);

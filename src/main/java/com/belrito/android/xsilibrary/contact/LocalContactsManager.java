@@ -158,22 +158,22 @@ public class LocalContactsManager {
     Cursor numbersCursor = getNumbersDB();
     if (numbersCursor != null) {
       int phoneColumn = numbersCursor.getColumnIndex(Phone.NUMBER);
-      int userIdColumn = numbersCursor.getColumnIndex(Phone.CONTACT_ID);
+      int contactIdColumn = numbersCursor.getColumnIndex(Phone.CONTACT_ID);
       // Rewinds so that moveToNext visits every row, even if the cursor was already moved.
       numbersCursor.moveToPosition(-1);
       while (numbersCursor.moveToNext()) {
-        long userId = numbersCursor.getLong(userIdColumn);
+        long contactId = numbersCursor.getLong(contactIdColumn);
         String number = numbersCursor.getString(phoneColumn);
         // Blank numbers are skipped. Duplicates are dropped only on an exact string match, so "555
         // 1234" and "5551234" are both kept.
         if (!TextUtils.isEmpty(number) && !TextUtils.isEmpty(number.trim())) {
-          ArrayList<String> numbersList = localNumbersMap.get(userId);
+          ArrayList<String> numbersList = localNumbersMap.get(contactId);
           if (numbersList == null) {
             numbersList = new ArrayList<String>();
           }
           if (!numbersList.contains(number)) {
             numbersList.add(number);
-            localNumbersMap.put(userId, numbersList);
+            localNumbersMap.put(contactId, numbersList);
           }
         }
       }
@@ -190,13 +190,13 @@ public class LocalContactsManager {
     Cursor contactCursor = getAllLocalContacts();
     if (contactCursor != null) {
       int nameColumn = contactCursor.getColumnIndex(Contacts.DISPLAY_NAME);
-      int userIdColumn = contactCursor.getColumnIndex(Contacts._ID);
+      int contactIdColumn = contactCursor.getColumnIndex(Contacts._ID);
       contactCursor.moveToPosition(-1);
       while (contactCursor.moveToNext()) {
         String contactName = contactCursor.getString(nameColumn);
-        long userId = contactCursor.getLong(userIdColumn);
+        long contactId = contactCursor.getLong(contactIdColumn);
         // The name may be null. Readers treat a missing or empty name as "not cached".
-        localContactNamesMap.put(userId, contactName);
+        localContactNamesMap.put(contactId, contactName);
       }
       contactCursor.close();
     }
@@ -209,8 +209,8 @@ public class LocalContactsManager {
     populateContactNamesMap();
     populatePhonesMap();
     ArrayList<ContactInfo> mContactsList = new ArrayList<ContactInfo>();
-    Set<Long> userIds = localNumbersMap.keySet();
-    for (Long id : userIds) {
+    Set<Long> contactIds = localNumbersMap.keySet();
+    for (Long id : contactIds) {
       String contactName = localContactNamesMap.get(id);
       if (TextUtils.isEmpty(contactName)) {
         continue;
@@ -238,11 +238,11 @@ public class LocalContactsManager {
 
     contactCursor.moveToPosition(-1);
     
-    int userIdColumn = contactCursor.getColumnIndex(Contacts._ID);
+    int contactIdColumn = contactCursor.getColumnIndex(Contacts._ID);
     String searchStringLower = searchString.toLowerCase();
     while (contactCursor.moveToNext()) {
-      long userId = contactCursor.getLong(userIdColumn);
-      String contactName = localContactNamesMap.get(userId);
+      long contactId = contactCursor.getLong(contactIdColumn);
+      String contactName = localContactNamesMap.get(contactId);
       // A contact that is absent from the name cache, or has an empty name, aborts the whole
       // search with null so the caller reloads. If the name is still empty after the reload, the
       // caller ends up with an empty list.
@@ -250,7 +250,7 @@ public class LocalContactsManager {
         mContactsList = null;
         break;
       }
-      ArrayList<String> numbers = localNumbersMap.get(userId);
+      ArrayList<String> numbers = localNumbersMap.get(contactId);
       // Contacts with no cached non-blank numbers produce no entries.
       if (numbers == null) {
         //something went wrong

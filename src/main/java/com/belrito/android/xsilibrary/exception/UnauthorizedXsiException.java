@@ -1,5 +1,7 @@
 package com.belrito.android.xsilibrary.exception;
 
+import org.apache.http.HttpStatus;
+
 /**
  * The server did not accept the user name or password (HTTP 401).
  */
@@ -8,6 +10,6 @@ public class UnauthorizedXsiException extends HttpXsiException {
     private static final long serialVersionUID = 1L;
 
     public UnauthorizedXsiException() {
-        super("The server did not accept the user name or password.", 401);
+        super("The server did not accept the user name or password.", HttpStatus.SC_UNAUTHORIZED);
     }
 }

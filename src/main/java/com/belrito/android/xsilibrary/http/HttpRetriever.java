@@ -123,9 +123,9 @@ public class HttpRetriever {
 			public boolean isRedirectRequested(HttpResponse response, HttpContext context) {
 				boolean isRedirect = super.isRedirectRequested(response, context);
 				if (isRedirect) {
-					int statusCl = response.getStatusLine().getStatusCode();
-					if (statusCl == HttpStatus.SC_TEMPORARY_REDIRECT
-							|| statusCl == HttpStatus.SC_MOVED_TEMPORARILY) {
+					int statusCode = response.getStatusLine().getStatusCode();
+					if (statusCode == HttpStatus.SC_TEMPORARY_REDIRECT
+							|| statusCode == HttpStatus.SC_MOVED_TEMPORARILY) {
 						HttpUriRequest currentRequest = (HttpUriRequest) context
 								.getAttribute(ExecutionContext.HTTP_REQUEST);
 						if (HttpGet.METHOD_NAME.equalsIgnoreCase(currentRequest.getMethod())) {
