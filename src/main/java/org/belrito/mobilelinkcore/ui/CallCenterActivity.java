@@ -540,7 +540,6 @@ public class CallCenterActivity extends ListActivity
 			radioButtons.add(0, rNone);
 		} 
 
-		final ArrayList<RadioButton> finalRadioButtons = radioButtons;
 		for (RadioButton rb : radioButtons) {
 			rg.addView(rb);
 		}
@@ -553,7 +552,7 @@ public class CallCenterActivity extends ListActivity
 		View.OnClickListener listener = new View.OnClickListener(){
 			public void onClick(View v) {
 				RadioButton rb = (RadioButton) v;
-				int ind = finalRadioButtons.indexOf(rb);
+				int ind = radioButtons.indexOf(rb);
 				if (callCenterData.getUnavailableCodesData().isForceUseOfAgentUnavailableCodes()) {
 					// no None button, so index i is code i
 					ind++;

@@ -68,21 +68,21 @@ public class ContactDetailsActivity extends ListActivity {
 
         for(int i = 0; i< TOTAL_FEATURES;i++) {
             switch(i) {
-            case 0:
+            case FEATURE_CALL:
             	items.add(tn);
             	break;
-            case 1:
+            case FEATURE_CALL_EXTENSION:
             	items.add(ext);
             	break;
-            case 2:
+            case FEATURE_TEXT:
             	// Placeholders: the text and contact rows take their labels from resources, not
             	// from the item.
             	items.add("");
             	break;
-            case 3:
+            case FEATURE_CONTACT:
             	items.add("");
             	break;
-            case 4:
+            case FEATURE_CHAT:
             	items.add(impId);
             	break;
             }

@@ -61,9 +61,9 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
     private ServerStateListener serverListener = null;
     private ServerTask serverTask = null;
     private ProgressDialog serverDialog = null;
-    private CustomAlertDialog showUseNativeDialerDialog = null;
+    private CustomAlertDialog useNativeDialerDialog = null;
     private boolean bShowUseNativeDialerDialog = false;
-    private String useNativeDialerDialogTitle = null;
+    private String useNativeDialerDialogMessage = null;
     private String useNativeDialerDialogNumber = null;
     private static ProgressDialog waitingForCallbackDialog = null;
     private Timer callbackServiceTimer = null;
@@ -115,14 +115,14 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
         if (savedInstanceState != null) {
             address = savedInstanceState.getString("address");
             bShowUseNativeDialerDialog = savedInstanceState.getBoolean("showUseNativeDialerDialog");
-            useNativeDialerDialogTitle = savedInstanceState.getString("useNativeDialerDialogTitle");
+            useNativeDialerDialogMessage = savedInstanceState.getString("useNativeDialerDialogTitle");
             useNativeDialerDialogNumber = savedInstanceState.getString("useNativeDialerDialogNumber");
         }
 
         // waitingForCallbackDialog is static and so shared by every instance of this fragment; a
         // new view starts with no dialog references.
         waitingForCallbackDialog = null;
-        showUseNativeDialerDialog = null;
+        useNativeDialerDialog = null;
         serverDialog = null;
         serverListener = new ServerStateListener();
         serverTask = new ServerTask();
@@ -265,7 +265,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
         btnText.setOnClickListener(this);
         callingOption = (Button)dialerView.findViewById(R.id.callingoption);
         callingOption.setOnClickListener(new View.OnClickListener() {
-            public void onClick(final View arg0) {
+            public void onClick(final View v) {
                 showOutgoingCallOptionDialog();
             }
         });
@@ -311,7 +311,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
         callingOption.setText(callingOptionText);
 
         if (bShowUseNativeDialerDialog)
-            showUseNativeDialerDialog(useNativeDialerDialogTitle, useNativeDialerDialogNumber);
+            showUseNativeDialerDialog(useNativeDialerDialogMessage, useNativeDialerDialogNumber);
 
         // The address is cleared before dialing so it is used only once; a later resume of the
         // same fragment does not place the call again.
@@ -326,7 +326,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
         // Dialog state is saved only while the native dialer dialog is pending.
         if (bShowUseNativeDialerDialog) {
             b.putBoolean("showUseNativeDialerDialog",bShowUseNativeDialerDialog);
-            b.putString("useNativeDialerDialogTitle",useNativeDialerDialogTitle);
+            b.putString("useNativeDialerDialogTitle",useNativeDialerDialogMessage);
             b.putString("useNativeDialerDialogNumber",useNativeDialerDialogNumber);
         }
         super.onSaveInstanceState(b);
@@ -349,9 +349,9 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
             serverDialog = null;
         }
 
-        if (showUseNativeDialerDialog != null) {
-            showUseNativeDialerDialog.dismiss();
-            showUseNativeDialerDialog = null;
+        if (useNativeDialerDialog != null) {
+            useNativeDialerDialog.dismiss();
+            useNativeDialerDialog = null;
         }
 
         if (waitingForCallbackDialog != null) {
@@ -381,9 +381,9 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
             serverDialog = null;
         }
 
-        if (showUseNativeDialerDialog != null) {
-            showUseNativeDialerDialog.dismiss();
-            showUseNativeDialerDialog = null;
+        if (useNativeDialerDialog != null) {
+            useNativeDialerDialog.dismiss();
+            useNativeDialerDialog = null;
         }
 
         if (waitingForCallbackDialog != null) {
@@ -469,19 +469,19 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
      */
     private void showUseNativeDialerDialog(String msg, final String number) {
         bShowUseNativeDialerDialog = true;
-        useNativeDialerDialogTitle = msg;
+        useNativeDialerDialogMessage = msg;
         useNativeDialerDialogNumber = number;
 
         // Only one such dialog is kept; an earlier one is dismissed first.
-        if (showUseNativeDialerDialog != null) {
-            showUseNativeDialerDialog.dismiss();
+        if (useNativeDialerDialog != null) {
+            useNativeDialerDialog.dismiss();
         }
 
-        showUseNativeDialerDialog = new CustomAlertDialog(getActivity());
-        showUseNativeDialerDialog.setTitle(PhoneNumberUtils.formatNumber(number));
-        showUseNativeDialerDialog.setMessage(msg);
-        showUseNativeDialerDialog.setCancelable(true);
-        showUseNativeDialerDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.yes),
+        useNativeDialerDialog = new CustomAlertDialog(getActivity());
+        useNativeDialerDialog.setTitle(PhoneNumberUtils.formatNumber(number));
+        useNativeDialerDialog.setMessage(msg);
+        useNativeDialerDialog.setCancelable(true);
+        useNativeDialerDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.yes),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Yes or no clears the pending flag so the dialog is not rebuilt on
@@ -493,13 +493,13 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
                         startActivity(callIntent);
                     }
                 });
-        showUseNativeDialerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(android.R.string.no),
+        useNativeDialerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(android.R.string.no),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         bShowUseNativeDialerDialog = false;
                     }
                 });
-        showUseNativeDialerDialog.show();
+        useNativeDialerDialog.show();
     }
 
     /**
@@ -811,7 +811,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener {
             }
 
             // Success only when errorCode is still 0.
-            return (errorCode != 0) ? Boolean.valueOf(false) : Boolean.valueOf(true);
+            return errorCode == 0;
         }
 
         @Override
